@@ -1,0 +1,104 @@
+package com.biz.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.biz.http.R;
+
+/**
+ * One shared Toast is reused, so rapid calls replace its text instead of queuing new toasts.
+ */
+public class ToastUtils {
+    private static final int DURATION = 3000;//3秒
+    /**
+     * new Handler() binds to the Looper of the thread that first loads this class.
+     */
+    private static Handler mHandler = new Handler();
+    private static Toast mToast;
+    /**
+     * Hides the shared toast after DURATION, whatever duration the caller asked for.
+     */
+    private static Runnable hideRunnable = new Runnable() {
+        public void run() {
+            mToast.cancel();
+        }
+    };
+
+    private static void showToast(Context mContext, String text, int duration) {
+        // Drop the pending hide first so each call restarts the 3 s window. Otherwise an earlier
+        // post would cut the new text short.
+        mHandler.removeCallbacks(hideRunnable);
+        if (mToast != null) {
+            mToast.setText(text);
+        } else {
+            // Only the first call's context and duration are used. Later calls change only the
+            // text.
+            mToast = Toast.makeText(mContext, text, duration);
+        }
+        mHandler.postDelayed(hideRunnable, DURATION);
+        mToast.show();
+    }
+
+    private static void showToast(Context mContext, int resId, int duration) {
+        mHandler.removeCallbacks(hideRunnable);
+        if (mToast != null) {
+            mToast.setText(resId);
+        } else {
+            mToast = Toast.makeText(mContext, resId, duration);
+        }
+        mHandler.postDelayed(hideRunnable, DURATION);
+        mToast.show();
+    }
+
+
+    /**
+     * A null context or an empty message shows nothing.
+     */
+    public static void showLong(Context activity, String message) {
+        if (activity != null && !TextUtils.isEmpty(message)) {
+            showToast(activity, message, Toast.LENGTH_LONG);
+        }
+    }
+
+    public static void showShort(Context activity, String message) {
+        if (activity != null && !TextUtils.isEmpty(message)) {
+            showToast(activity, message, Toast.LENGTH_SHORT);
+        }
+    }
+
+    public static void showShort(Context activity, int msgRes) {
+            showToast(activity, msgRes, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLong(Context activity, int msgRes) {
+            showToast(activity, msgRes, Toast.LENGTH_LONG);
+    }
+    /**
+     * Builds a separate, one-off Toast from success_toast_layout. The shared toast and its hide
+     * timer do not apply. The layout must contain the ids icon and msg.
+     */
+    public static void showToastMessage(Activity mActivity,int iconRes,String msg) {
+        LayoutInflater inflater = mActivity.getLayoutInflater();
+        View view = inflater.inflate(R.layout.success_toast_layout,null);
+        ImageView  iv = (ImageView)view.findViewById(R.id.icon);
+        iv.setImageResource(iconRes);
+        TextView title = (TextView)view.findViewById(R.id.msg);
+        title.setText(msg);
+        Toast toast = new Toast(mActivity.getApplicationContext());
+        toast.setGravity(Gravity.CENTER, 12, 20);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setView(view);
+        toast.show();
+    }
+    public static void showToastProtocolSuccess(Activity mActivity){
+        showToastMessage(mActivity,R.drawable.vector_success_tip,"协议签署成功");
+    }
+}

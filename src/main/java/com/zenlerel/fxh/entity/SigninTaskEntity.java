@@ -1,0 +1,8 @@
+package com.zenlerel.fxh.entity;
+
+/**
+ * Has no fields or methods and does not implement Parcelable.
+ */
+public class SigninTaskEntity {
+
+}

@@ -1,0 +1,7 @@
+package com.zenlerel.fxh.event;
+
+/**
+ * 刷新数据
+ */
+public class RefreshEvent {
+}

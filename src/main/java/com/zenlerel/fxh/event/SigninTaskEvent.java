@@ -1,0 +1,9 @@
+package com.zenlerel.fxh.event;
+
+/**
+ *
+ * 切换到微任务页面
+ *
+ */
+public class SigninTaskEvent {
+}

@@ -1,0 +1,8 @@
+package com.zenlerel.fxh.event;
+
+/**
+ *  扫码成功
+ */
+
+public class SubmitCodeSuccessEvent {
+}

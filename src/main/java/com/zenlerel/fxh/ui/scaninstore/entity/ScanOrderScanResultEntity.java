@@ -1,0 +1,7 @@
+package com.zenlerel.fxh.ui.scaninstore.entity;
+
+/**
+ * Has no fields or methods, so it carries no data.
+ */
+public class ScanOrderScanResultEntity {
+}
