@@ -46,7 +46,7 @@ public class DisplayTaskListFragment extends BaseSearchFragment<DisplayTaskViewM
     public void initView() {
         setTitle(R.string.text_dispaly_task);
 
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_line7, ((helper, item) -> {
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<com.zenlerel.fxh.entity.DisplayTaskEntity>(R.layout.item_line7, ((helper, item) -> {
             helper.setText(R.id.text_line_1_left, R.string.text_task_name)
                     .setText(R.id.text_line_2_left, R.string.text_end_date)
                     .setText(R.id.text_line_3_left, R.string.text_task_status)

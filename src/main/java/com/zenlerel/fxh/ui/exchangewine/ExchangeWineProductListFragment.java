@@ -47,7 +47,7 @@ public class ExchangeWineProductListFragment extends BaseListFragment<ExchangeWi
 
     @Override
     protected void initView() {
-        mAdapter = new CommonAdapter<>(R.layout.item_exchange_wine_product, (helper, item) -> {
+        mAdapter = new CommonAdapter<ExchangeWineProduct>(R.layout.item_exchange_wine_product, (helper, item) -> {
             Glide.with(getContext()).load(item.getImageUrl()).into((ImageView) helper.getView(R.id.iv_logo));
 
             helper.setText(R.id.tv_name, item.getProductName());
@@ -66,7 +66,7 @@ public class ExchangeWineProductListFragment extends BaseListFragment<ExchangeWi
                 public void onClick(View v) {
                     // Reads the item by adapter position at click time, not the item bound when
                     // the holder was filled, since holders are reused.
-                    ExchangeWineProduct item = mAdapter.getData().get(helper.getAdapterPosition());
+                    ExchangeWineProduct item = (ExchangeWineProduct) mAdapter.getData().get(helper.getAdapterPosition());
                     EventBus.getDefault().post(new ExchangeWineProductEvent(item));
                 }
             });

@@ -79,7 +79,7 @@ public class AwardNumberFragment extends BaseLiveDataFragment<SigninTaskViewMode
 
         // The adapter has to exist here, because setHeaderView on the next lines is called on
         // mAdapter.
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<TerminalDisplayRewardEntity,BaseViewHolder>(R.layout.item_3text_award_num_layout, (helper, item) -> {
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<TerminalDisplayRewardEntity>(R.layout.item_3text_award_num_layout, (helper, item) -> {
             helper.setText(R.id.text1,item.name)
                   .setText(R.id.text2, item.num)
                   .setText(R.id.text3, item.unitName);

@@ -146,7 +146,7 @@ public class CreditsExchangeFragment extends BaseLiveDataFragment<SigninTaskView
             mRefreshLayout.setRefreshHeader(classicsHeader);
             getTitleLine().setVisibility(View.GONE);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-            mRecyclerView.setAdapter(mAdapter = new CommonAdapter<CreditsEntity, BaseViewHolder>(R.layout.item_line4, (helper, item) -> {
+            mRecyclerView.setAdapter(mAdapter = new CommonAdapter<CreditsEntity>(R.layout.item_line4, (helper, item) -> {
 
                 helper.setText(R.id.text_line_1_left, "单号")
                         .setText(R.id.text_line_2_left, "时间")

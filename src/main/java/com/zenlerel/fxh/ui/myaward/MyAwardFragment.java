@@ -31,7 +31,7 @@ public class MyAwardFragment extends BaseListFragment {
             mRecyclerView.removeItemDecoration(decoration);
         }
 
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<String,BaseViewHolder>(R.layout.item_line1,(helper, item)->{
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<String>(R.layout.item_line1,(helper, item)->{
             helper.setText(R.id.text_line_1_right,item);
             // The position is read when the row is tapped, not when it is bound.
             RxUtil.click(helper.itemView).subscribe(

@@ -31,7 +31,7 @@ public class RewardsIssuedDetailFragment extends BaseListFragment<SigninTaskView
             mRecyclerView.removeItemDecoration(decoration);
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<TerminalTaskRequireRestEntity,BaseViewHolder>(R.layout.item_rewards_issued_detail_layout,(helper, item)->{
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<TerminalTaskRequireRestEntity>(R.layout.item_rewards_issued_detail_layout,(helper, item)->{
 
             helper.setText(R.id.text_line_1_left,R.string.text_source_name)
                     .setText(R.id.text_line_2_left,R.string.text_source_num)

@@ -39,7 +39,7 @@ public class RewardsIssuedQueriesFagment extends BaseSearchFragment<SigninTaskVi
             mRecyclerView.removeItemDecoration(decoration);
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<SignTaskEntity,BaseViewHolder>(R.layout.item_line3,(helper, item)->{
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<SignTaskEntity>(R.layout.item_line3,(helper, item)->{
 
             helper.setText(R.id.text_line_1_left,R.string.text_signin_task_code)
                     .setText(R.id.text_line_2_left,R.string.text_signin_task_name)

@@ -103,7 +103,7 @@ public class ScanCodeListFragment extends BaseSearchFragment<ScanViewModel> {
     public void initView() {
         removeToolbarRightButton();
         mSearchEd.setVisibility(View.GONE);
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_line4, (helper, item) -> {
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<com.zenlerel.fxh.entity.ScanCodeDetailEntity>(R.layout.item_line4, (helper, item) -> {
             helper.setText(R.id.text_line_1_left, R.string.text_order_num)
                     .setText(R.id.text_line_2_left, R.string.text_scan_time)
                     .setText(R.id.text_line_3_left, R.string.text_num)

@@ -57,7 +57,7 @@ public class SigninTaskListFragment extends BaseLazySearchFragment<SigninTaskVie
 
     @Override
     public void initView() {
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_line4, (helper, item) -> {
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<com.zenlerel.fxh.entity.SignTaskEntity>(R.layout.item_line4, (helper, item) -> {
             helper.setText(R.id.text_line_1_left, R.string.text_signin_task_name)
                     .setText(R.id.text_line_2_left, R.string.text_end_date)
                     .setText(R.id.text_line_3_left, R.string.text_task_status)

@@ -56,7 +56,7 @@ public class OrderDetailsFragment extends BaseListFragment<ChannelMovableSaleVie
         }
         // Row 4 joins the non-zero counts, so boxNum 2 and bottleNum 3 gives "2箱3盒". When both are
         // 0 the cell is empty.
-        mAdapter=new CommonAdapter<>(R.layout.item_line5, (helper, item) -> {
+        mAdapter=new CommonAdapter<OrderDetailsEntity>(R.layout.item_line5, (helper, item) -> {
             helper.setText(R.id.text_line_1_left,"订单编号");
             helper.setText(R.id.text_line_2_left,"扫码时间");
             helper.setText(R.id.text_line_3_left,"扫码人");

@@ -36,7 +36,7 @@ public class OrderSummaryFragment extends BaseListFragment<ChannelMovableSaleVie
 
     @Override
     protected void initView() {
-        mAdapter = new CommonAdapter<>(R.layout.item_line1_table_five, (helper, item) ->
+        mAdapter = new CommonAdapter<com.zenlerel.fxh.ui.scaninstore.entity.OrderSummaryEntity>(R.layout.item_line1_table_five, (helper, item) ->
                 helper.setText(R.id.text1, item.getYear() + "")
                         .setText(R.id.text2, item.getMonth() + "")
                         .setText(R.id.text3, item.getProductName())

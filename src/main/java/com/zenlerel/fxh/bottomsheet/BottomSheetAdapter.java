@@ -1,0 +1,35 @@
+package com.zenlerel.fxh.bottomsheet;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zenlerel.fxh.R;
+
+import java.util.List;
+
+/**
+ * 选图底部弹框的行：11 拍照，12 从相册选择，13 取消。行文字按类型决定。
+ */
+public class BottomSheetAdapter extends BaseMultiItemQuickAdapter<BottomSheetMultipleItem, BaseViewHolder> {
+
+    public BottomSheetAdapter(List<BottomSheetMultipleItem> data) {
+        super(data);
+        addItemType(11, R.layout.item_bottom_sheet_layout);
+        addItemType(12, R.layout.item_bottom_sheet_layout);
+        addItemType(13, R.layout.item_bottom_sheet_cancel_layout);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, BottomSheetMultipleItem item) {
+        switch (item.getItemType()) {
+            case 11:
+                helper.setText(R.id.tv_sheet_item, R.string.text_take_photo);
+                break;
+            case 12:
+                helper.setText(R.id.tv_sheet_item, R.string.text_choose_from_album);
+                break;
+            default:
+                helper.setText(R.id.tv_sheet_item, R.string.text_cancel);
+                break;
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.zenlerel.fxh;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does the host's part for the app under Robolectric: runs the main looper while background work
+ * finishes, starts the activities the app asks for, and reads what a screen shows.
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds; fails after the timeout. */
+    public static void waitUntil(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets queued main-thread work and short background calls run for the given time. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts an activity from an intent the app fired, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A start(Intent intent) {
+        try {
+            Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<A> c = Robolectric.buildActivity(cls, intent);
+            return c.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the next activity the given one starts and starts it. */
+    public static <A extends Activity> A follow(Activity from, long timeoutMs) {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity started by " + from.getClass().getSimpleName(), timeoutMs,
+                () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return start(next[0]);
+    }
+
+    /** The texts of every shown TextView under the activity's window, in order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    public static String text(Activity activity) {
+        return String.join(" | ", texts(activity));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The visible fragments of an activity, with their own children. */
+    public static List<Fragment> fragments(Activity activity) {
+        List<Fragment> out = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            addFragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), out);
+        }
+        return out;
+    }
+
+    private static void addFragments(List<Fragment> list, List<Fragment> out) {
+        for (Fragment f : list) {
+            if (f != null && f.isAdded()) {
+                out.add(f);
+                addFragments(f.getChildFragmentManager().getFragments(), out);
+            }
+        }
+    }
+
+    /** Finds the first added fragment of a class in an activity. */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F fragment(Activity activity, Class<F> cls) {
+        for (Fragment f : fragments(activity)) {
+            if (cls.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
+    }
+}
