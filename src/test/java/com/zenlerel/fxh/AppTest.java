@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.biz.http.ResponseJson;
 import com.zenlerel.fxh.config.UrlConfig;
+import com.zenlerel.fxh.entity.LoginInfo;
+import com.zenlerel.fxh.model.UserModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,15 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in through the app's own login call, which stores the token and the user. */
+    protected static void login(String username, String password) {
+        ResponseJson<LoginInfo> r = UserModel.login(RuntimeEnvironment.getApplication(), username, password, 0)
+                .toBlocking().first();
+        if (!r.isOk()) {
+            throw new AssertionError("login failed: " + r.msg);
+        }
     }
 
     /** Waits for the next activity the given one starts and starts it. */
