@@ -202,10 +202,13 @@ public final class CashRoutes {
         for (String f : new String[]{"receiveName", "receivePhone", "address", "isDefault", "provinceCode", "cityCode", "areaCode"}) {
             if (!J.empty(r.str(f))) n.addProperty(f, r.str(f).trim());
         }
+        String parent = "0";
         for (String f : new String[]{"province", "city", "area"}) {
             JsonObject area = r.db().find("areas", "areaCode", J.s(n, f + "Code"));
-            if (J.empty(J.s(n, f + "Code")) || area == null) throw new ApiError("10001", "地址信息均为必填项");
+            if (area == null) throw new ApiError("10001", "地址信息均为必填项");
+            if (!parent.equals(J.s(area, "parentCode"))) throw new ApiError("10001", "省市区不匹配，请重新选择");
             n.addProperty(f + "Name", J.s(area, "areaName"));
+            parent = J.s(area, "areaCode");
         }
         if (J.empty(J.s(n, "receiveName")) || J.empty(J.s(n, "address"))) throw new ApiError("10001", "地址信息均为必填项");
         if (!String.valueOf(J.s(n, "receivePhone")).matches("\\d{11}")) throw new ApiError("10001", "请填写正确的手机号");

@@ -7,7 +7,7 @@ import com.zenlerel.fxh.R;
 import java.util.List;
 
 /**
- * 选图底部弹框的行：11 拍照，12 从相册选择，13 取消。行文字按类型决定。
+ * 选图底部弹框的行：11 拍照、12 从相册选择用同一行样式，13 取消单独一行样式。
  */
 public class BottomSheetAdapter extends BaseMultiItemQuickAdapter<BottomSheetMultipleItem, BaseViewHolder> {
 
@@ -20,16 +20,6 @@ public class BottomSheetAdapter extends BaseMultiItemQuickAdapter<BottomSheetMul
 
     @Override
     protected void convert(BaseViewHolder helper, BottomSheetMultipleItem item) {
-        switch (item.getItemType()) {
-            case 11:
-                helper.setText(R.id.tv_sheet_item, R.string.text_take_photo);
-                break;
-            case 12:
-                helper.setText(R.id.tv_sheet_item, R.string.text_choose_from_album);
-                break;
-            default:
-                helper.setText(R.id.tv_sheet_item, R.string.text_cancel);
-                break;
-        }
+        helper.setText(R.id.tv_sheet_item, item.content);
     }
 }
