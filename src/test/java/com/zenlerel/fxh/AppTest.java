@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.biz.http.ResponseJson;
+import com.biz.util.RxUtil;
 import com.zenlerel.fxh.config.UrlConfig;
 import com.zenlerel.fxh.entity.LoginInfo;
 import com.zenlerel.fxh.model.UserModel;
@@ -32,6 +33,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = MockServer.start(0, new File("stubs/server/data"));
         UrlConfig.getInstance().setBaseDefaultUrl(server.baseUrl());
+        RxUtil.clickInterval = 0;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
