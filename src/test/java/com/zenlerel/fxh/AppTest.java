@@ -4,20 +4,44 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.baidu.location.LocationClient;
 import com.biz.http.ResponseJson;
 import com.biz.util.RxUtil;
 import com.zenlerel.fxh.config.UrlConfig;
 import com.zenlerel.fxh.entity.LoginInfo;
+import com.zenlerel.fxh.ui.main.MainActivity;
 import com.zenlerel.fxh.model.UserModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Locale;
 
 import fxh.server.MockServer;
 
@@ -43,6 +67,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        LocationClient.setGeocoder(null);
     }
 
     /** Logs in through the app's own login call, which stores the token and the user. */
@@ -61,6 +86,68 @@ public abstract class AppTest {
 
     protected static void waitUntil(String what, java.util.function.BooleanSupplier condition) {
         Screens.waitUntil(what, 10000, condition);
+    }
+
+    /** Opens a home menu entry by its label, as a tap on MainActivity's menu does, and starts that screen. */
+    protected static <A extends Activity> A openMenu(String label) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("menu " + label, () -> Screens.find(main.getWindow().getDecorView(), label) != null);
+        Screens.click(main, label);
+        return follow(main);
+    }
+
+    /** Taps the view that shows this text and waits for the toast. */
+    protected static void tap(Activity activity, String text, String toast) {
+        Screens.click(activity, text);
+        waitUntil("toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Taps the photo grid's add tile with a GPS fix (and its address) set, writes a small JPEG where the
+     * camera was asked to, hands the camera result to the activity and waits for the photo in the grid.
+     */
+    protected static void takePhoto(Activity activity) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.87);
+        fix.setLongitude(112.55);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Geocoder geocoder = new Geocoder(activity);
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "山西省太原市小店区长治路1号");
+        Shadows.shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+        LocationClient.setGeocoder(geocoder);
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        RecyclerView grid = ((View) activity.findViewById(R.id.headView).getParent()).findViewById(R.id.list);
+        int count = grid.getAdapter().getItemCount();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.icon).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        waitUntil("the camera", () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, file);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil("the photo in the grid", () -> grid.getAdapter().getItemCount() > count);
+    }
+
+    /** The system media scanner that the camera intent's file:// output passes (target SDK 28): keeps the file's address. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     protected static Intent intent(Class<?> cls) {

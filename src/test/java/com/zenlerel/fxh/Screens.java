@@ -109,9 +109,14 @@ public final class Screens {
 
     /** Clicks the shown text's nearest clickable view, as a finger on that text would. */
     public static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same within a view, e.g. a dialog's decor view. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
         if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on screen: " + text(activity));
+            throw new AssertionError("no \"" + text + "\" on screen");
         }
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -119,7 +124,8 @@ public final class Screens {
         v.performClick();
     }
 
-    private static View find(View v, String text) {
+    /** The first shown TextView with exactly this text, or null. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
