@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.biz.base.BaseLiveDataFragment;
+import com.biz.util.Utils;
 import com.bumptech.glide.Glide;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.base.CommonAdapter;
@@ -99,7 +100,7 @@ public class OrderDetailsFragment extends BaseLiveDataFragment<ExchangeWineViewM
 
         // With a missing extra the default 0 counts as not sent. INVISIBLE hides the express card
         // and label but keeps their space in the layout.
-        int sendStatus = getIntent().getIntExtra("KEY_FIELD",0);
+        int sendStatus = Utils.getInteger(getIntent().getStringExtra("KEY_FIELD"));
         cbCardExpressNo.setVisibility(sendStatus==0? View.INVISIBLE:View.VISIBLE);
         tvExpressNoText.setVisibility(sendStatus==0? View.INVISIBLE:View.VISIBLE);
     }

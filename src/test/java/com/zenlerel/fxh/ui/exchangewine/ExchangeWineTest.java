@@ -34,10 +34,15 @@ public class ExchangeWineTest extends AppTest {
 
     /** Clicks the view with the given id in the list row that shows the text. */
     static void clickInRow(View root, String text, int id) {
+        row(root, text).findViewById(id).performClick();
+        Screens.settle(50);
+    }
+
+    /** The list row that shows the text. */
+    static View row(View root, String text) {
         View v = find(root, text);
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
-        v.findViewById(id).performClick();
-        Screens.settle(50);
+        return v;
     }
 
     static View find(View v, String text) {
