@@ -71,7 +71,7 @@ public class AddressTest extends AppTest {
         assertEquals("小店区", server.db().find("addresses", "receiveName", "李四").get("areaName").getAsString());
         Screens.settle(300);
         c.findViewById(R.id.iv_edit).performClick();
-        assertTrue(ExchangeWineTest.find(shown(), "李四") != null);
+        assertTrue(Screens.find(shown(), "李四") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_add).performClick();
         assertEquals("最多只能有3个地址", ShadowToast.getTextOfLatestToast());
     }

@@ -2,7 +2,6 @@ package com.zenlerel.fxh.ui.exchangewine;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlerel.fxh.AppTest;
@@ -34,24 +33,8 @@ public class ExchangeWineTest extends AppTest {
 
     /** Clicks the view with the given id in the list row that shows the text. */
     static void clickInRow(View root, String text, int id) {
-        row(root, text).findViewById(id).performClick();
+        Screens.row(root, text).findViewById(id).performClick();
         Screens.settle(50);
-    }
-
-    /** The list row that shows the text. */
-    static View row(View root, String text) {
-        View v = find(root, text);
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** Chooses two bottles and goes on to the order confirmation. */

@@ -38,17 +38,17 @@ public class OrderListTest extends AppTest {
         Activity list = follow(main);
         waitUntil("both orders", () -> Screens.text(list).contains("DH20240601001") && Screens.text(list).contains("DH20240701002"));
 
-        ExchangeWineTest.find(list.getWindow().getDecorView(), "筛选").performClick();
+        Screens.find(list.getWindow().getDecorView(), "筛选").performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         waitUntil("unsent only", () -> !Screens.text(list).contains("DH20240601001"));
         assertTrue(Screens.texts(list).contains("未发货"));
 
-        ExchangeWineTest.find(list.getWindow().getDecorView(), "筛选").performClick();
+        Screens.find(list.getWindow().getDecorView(), "筛选").performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((EditText) list.findViewById(R.id.edit_search)).setText("0601");
         waitUntil("searched", () -> Screens.text(list).contains("DH20240601001") && !Screens.text(list).contains("DH20240701002"));
 
-        ExchangeWineTest.row(list.getWindow().getDecorView(), "已发货").performClick();
+        Screens.row(list.getWindow().getDecorView(), "已发货").performClick();
         Activity detail = follow(list);
         waitUntil("detail", () -> Screens.texts(detail).contains("DH20240601001"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cv_order_express_no).getVisibility());
