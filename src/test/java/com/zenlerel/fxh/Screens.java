@@ -172,22 +172,6 @@ public final class Screens {
         return null;
     }
 
-    /** The first shown TextView under the view whose text is exactly the given one, or null. */
-    public static View find(View v, String text) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (RecyclerView child) that shows the text, e.g. to click it or a button in it. */
     public static View row(View root, String text) {
         View v = find(root, text);

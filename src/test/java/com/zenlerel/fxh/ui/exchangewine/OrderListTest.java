@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.biz.util.RxUtil;
 import com.google.gson.JsonObject;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
@@ -32,18 +31,17 @@ public class OrderListTest extends AppTest {
         }
         server.db().table("cashOrders").add(unsent);
         login("13800000001", "abc123");
-        RxUtil.clickInterval = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.fragment(main, MineFragment.class).getView().findViewById(R.id.cv_my_order).performClick();
         Activity list = follow(main);
         waitUntil("both orders", () -> Screens.text(list).contains("DH20240601001") && Screens.text(list).contains("DH20240701002"));
 
-        Screens.find(list.getWindow().getDecorView(), "筛选").performClick();
+        Screens.click(list, "筛选");
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         waitUntil("unsent only", () -> !Screens.text(list).contains("DH20240601001"));
         assertTrue(Screens.texts(list).contains("未发货"));
 
-        Screens.find(list.getWindow().getDecorView(), "筛选").performClick();
+        Screens.click(list, "筛选");
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((EditText) list.findViewById(R.id.edit_search)).setText("0601");
         waitUntil("searched", () -> Screens.text(list).contains("DH20240601001") && !Screens.text(list).contains("DH20240701002"));

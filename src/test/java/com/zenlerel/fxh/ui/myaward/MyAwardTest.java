@@ -3,7 +3,6 @@ package com.zenlerel.fxh.ui.myaward;
 import android.app.Activity;
 import android.view.View;
 
-import com.biz.util.RxUtil;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
@@ -23,7 +22,6 @@ public class MyAwardTest extends AppTest {
     /** Opens 我的奖励 and taps the row with the label. */
     private static Activity open(String label) {
         login("13800000001", "abc123");
-        RxUtil.clickInterval = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainPageUtils.start(main, "我的奖励");
         Activity award = follow(main);
