@@ -22,11 +22,16 @@ import static org.junit.Assert.assertTrue;
 public class ExchangeWineTest extends AppTest {
     private static final String WINE = "原浆品鉴酒 125ml";
 
+    /** The home menu's tap on the label, through the app's own MainPageUtils (the entry lies below the fold). */
+    static Activity home(String label) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainPageUtils.start(main, label);
+        return follow(main);
+    }
+
     static Activity openExchange() {
         login("13800000001", "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainPageUtils.start(main, "积分兑换");
-        Activity a = follow(main);
+        Activity a = home("积分兑换");
         waitUntil("products", () -> Screens.texts(a).contains(WINE));
         return a;
     }

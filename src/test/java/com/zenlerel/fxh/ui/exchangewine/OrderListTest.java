@@ -46,7 +46,7 @@ public class OrderListTest extends AppTest {
         ((EditText) list.findViewById(R.id.edit_search)).setText("0601");
         waitUntil("searched", () -> Screens.text(list).contains("DH20240601001") && !Screens.text(list).contains("DH20240701002"));
 
-        Screens.row(list.getWindow().getDecorView(), "已发货").performClick();
+        Screens.click(list, "已发货");
         Activity detail = follow(list);
         waitUntil("detail", () -> Screens.texts(detail).contains("DH20240601001"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cv_order_express_no).getVisibility());

@@ -1,7 +1,6 @@
 package com.zenlerel.fxh.ui.myaward;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
@@ -22,15 +21,20 @@ public class MyAwardTest extends AppTest {
     /** Opens 我的奖励 and taps the row with the label. */
     private static Activity open(String label) {
         login("13800000001", "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainPageUtils.start(main, "我的奖励");
-        Activity award = follow(main);
-        Screens.row(award.getWindow().getDecorView(), label).performClick();
+        Activity award = home("我的奖励");
+        Screens.click(award, label);
         return follow(award);
     }
 
     private static void shows(Activity a, String... texts) {
         waitUntil(String.join(",", texts), () -> Screens.texts(a).containsAll(java.util.Arrays.asList(texts)));
+    }
+
+    /** The home menu's tap on the label, through the app's own MainPageUtils (the entry lies below the fold). */
+    static Activity home(String label) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainPageUtils.start(main, label);
+        return follow(main);
     }
 
     @Test
@@ -44,7 +48,7 @@ public class MyAwardTest extends AppTest {
         Activity a = open("奖励发放查询");
         shows(a, "RW20240301", "门店灯箱签收", "2024-03-05 10:00:00");
         assertTrue(!Screens.texts(a).contains("春节物料签收"));
-        Screens.row(a.getWindow().getDecorView(), "门店灯箱签收").performClick();
+        Screens.click(a, "门店灯箱签收");
         shows(follow(a), "门头灯箱", "1", "个");
     }
 
