@@ -32,23 +32,24 @@ public final class ChannelRoutes {
         s.post(BASE + "sign/save", ChannelRoutes::save);
     }
 
-    /** 签收状态：0 待签收，3 部分签收（这两种可继续签收），1 已签收，2 已关闭 */
+    /** 签收状态（与筛选面板的选项同名）：0 待签收，3 签收中（这两种可继续签收），1 已签收，2 差异签收（未扫齐即关闭） */
     static String signStatusStr(int st) {
         switch (st) {
             case 0: return "待签收";
             case 1: return "已签收";
-            case 2: return "已关闭";
-            case 3: return "部分签收";
+            case 2: return "差异签收";
+            case 3: return "签收中";
             default: return "";
         }
     }
 
+    /** 延迟积分校验状态（与筛选面板的选项同名） */
     static String validStatusName(int st) {
         switch (st) {
             case 0: return "待校验";
-            case 1: return "校验通过";
-            case 2: return "校验未通过";
-            case 3: return "已过期";
+            case 1: return "校验中";
+            case 2: return "校验通过";
+            case 3: return "校验失败";
             default: return "";
         }
     }
