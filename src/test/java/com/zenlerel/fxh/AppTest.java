@@ -24,6 +24,7 @@ import com.biz.http.ResponseJson;
 import com.biz.util.RxUtil;
 import com.zenlerel.fxh.config.UrlConfig;
 import com.zenlerel.fxh.entity.LoginInfo;
+import com.zenlerel.fxh.ui.main.HomeFragment;
 import com.zenlerel.fxh.ui.main.MainActivity;
 import com.zenlerel.fxh.model.UserModel;
 
@@ -91,7 +92,13 @@ public abstract class AppTest {
     /** Opens a home menu entry by its label, as a tap on MainActivity's menu does, and starts that screen. */
     protected static <A extends Activity> A openMenu(String label) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("menu " + label, () -> Screens.find(main.getWindow().getDecorView(), label) != null);
+        // 菜单在首屏以下时像手指一样向下滑动首页列表
+        RecyclerView home = Screens.fragment(main, HomeFragment.class).getView().findViewById(R.id.list);
+        waitUntil("menu " + label, () -> {
+            boolean shown = Screens.find(main.getWindow().getDecorView(), label) != null;
+            if (!shown) home.scrollBy(0, 200);
+            return shown;
+        });
         Screens.click(main, label);
         return follow(main);
     }

@@ -13,12 +13,9 @@ import com.google.gson.JsonObject;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
-import com.zenlerel.fxh.ui.main.MainActivity;
-import com.zenlerel.fxh.ui.main.MainPageUtils;
 import com.zenlerel.fxh.ui.scaninstore.instore.InStoreOrderScanActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +26,6 @@ import static org.junit.Assert.assertEquals;
 /** J13 扫码入库. */
 public class InStoreOrderScanTest extends AppTest {
 
-    private MainActivity main;
-
     private InStoreOrderScanActivity open() {
         login("13800000001", "abc123");
         Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -39,13 +34,11 @@ public class InStoreOrderScanTest extends AppTest {
         l.setTime(System.currentTimeMillis());
         Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return menu();
     }
 
-    private InStoreOrderScanActivity menu() {
-        MainPageUtils.start(main, "扫码入库");
-        InStoreOrderScanActivity scan = follow(main);
+    private static InStoreOrderScanActivity menu() {
+        InStoreOrderScanActivity scan = openMenu("扫码入库");
         waitUntil("goods table", () -> Screens.texts(scan).contains("金标老酒 475ml"));
         return scan;
     }

@@ -9,12 +9,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
-import com.zenlerel.fxh.ui.main.MainActivity;
-import com.zenlerel.fxh.ui.main.MainPageUtils;
 import com.zenlerel.fxh.ui.scaninstore.record.OrderDetailsFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +25,7 @@ public class InStoreRecordTest extends AppTest {
 
     static Activity openRecords() {
         login("13800000001", "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainPageUtils.start(main, "入库记录查看");
-        return follow(main);
+        return openMenu("入库记录查看");
     }
 
     /** Opens the toolbar filter of the current tab, taps the options, and confirms. */
@@ -56,7 +51,7 @@ public class InStoreRecordTest extends AppTest {
         Activity detail = follow(tab);
         waitUntil("detail", () -> Screens.texts(detail).contains("太原市恒通酒业经销有限公司"));
         assertEquals("待签收", ((android.widget.TextView) detail.findViewById(R.id.text_line_4_right)).getText().toString());
-        Screens.click(detail.getWindow().getDecorView(), "确认签收");
+        Screens.click(detail, "确认签收");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("签收数量与出库数量不一致，确定签收吗？", Screens.texts(ask.getWindow().getDecorView()).get(0));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

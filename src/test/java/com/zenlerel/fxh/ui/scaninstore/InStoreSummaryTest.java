@@ -1,6 +1,7 @@
 package com.zenlerel.fxh.ui.scaninstore;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,7 +22,8 @@ public class InStoreSummaryTest extends AppTest {
     @Test
     public void summaryAndDelayedPointsWithFilters() {
         Activity tab = InStoreRecordTest.openRecords();
-        Screens.click(tab.findViewById(R.id.base_tab_layout), "订单汇总");
+        TabLayout tabs = tab.findViewById(R.id.base_tab_layout);
+        tabs.getTabAt(1).select();
         View sum = Screens.fragment(tab, OrderSummaryFragment.class).getView();
         waitUntil("summary", () -> Screens.texts(sum).contains("清香原浆 500ml"));
         Screens.click(tab.findViewById(R.id.toolbar), "筛选");
@@ -31,7 +33,7 @@ public class InStoreSummaryTest extends AppTest {
         waitUntil("product filter", () -> !Screens.texts(sum).contains("清香原浆 500ml"));
         assertEquals("[年度, 月份, 产品, 箱数, 盒数, 2024, 3, 金标老酒 475ml, 1, 0]", Screens.texts(sum).toString());
 
-        Screens.click(tab.findViewById(R.id.base_tab_layout), "延迟积分校验");
+        tabs.getTabAt(2).select();
         View delay = Screens.fragment(tab, DelayPointCheckFragment.class).getView();
         waitUntil("delayed points", () -> Screens.texts(delay).contains("YC202404001"));
         InStoreRecordTest.filter(tab, "校验失败");
