@@ -69,18 +69,4 @@ public class InteractionEntity implements Parcelable {
             return new InteractionEntity[size];
         }
     };
-
-    /**
-     * 互动列表项（产品介绍、宣传视频）
-     */
-    public static class DataList {
-        public String id;
-        public String title;
-        // 封面图
-        public String coverUrl;
-        // 时间
-        public String createTime;
-        //是否阅读
-        public boolean isRead;
-    }
 }

@@ -42,7 +42,7 @@ public class ProductIntroduceListFragment extends BaseListFragment<InteractionVi
             mRecyclerView.removeItemDecoration(decoration);
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<InteractionEntity.DataList>(R.layout.item_product_introduce_layout, (helper, item) -> {
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<InteractionEntity>(R.layout.item_product_introduce_layout, (helper, item) -> {
             Glide.with(getContext())
                     .load(item.coverUrl)
                     .apply(RequestOptions.bitmapTransform(new GlideRoundTransform(getContext(), 0))

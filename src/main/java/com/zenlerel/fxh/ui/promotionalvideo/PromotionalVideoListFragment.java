@@ -34,7 +34,7 @@ public class PromotionalVideoListFragment extends BaseListFragment<InteractionVi
         if (mRecyclerView != null && decoration != null) {
             mRecyclerView.removeItemDecoration(decoration);
         }
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<InteractionEntity.DataList>(R.layout.item_my_video_layout, (helper, item) -> {
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<InteractionEntity>(R.layout.item_my_video_layout, (helper, item) -> {
             Glide.with(getContext())
                     .load(item.coverUrl)
                     .apply(RequestOptions.bitmapTransform(new GlideRoundTransform(getContext(), 0))
