@@ -9,7 +9,7 @@ import rx.functions.Action1;
 
 /**
  * 单次定位查询：第一次查询时创建定位助手（先申请定位权限），之后每次查询重新启动定位；
- * 结果交给最近一次 queryLoc(Action1) 传入的回调。
+ * 结果交给最近一次 queryLoc(Action1) 传入的回调；定位失败（没有 GPS/网络定位结果）时回调 null。
  */
 public class QueryLocUtil {
 
@@ -37,7 +37,8 @@ public class QueryLocUtil {
         if (mLocationHelper == null) {
             mLocationHelper = new BDLocationHelper(mActivity, true, location -> {
                 if (mAction != null) {
-                    mAction.call(location);
+                    int type = location.getLocType();
+                    mAction.call(type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation ? location : null);
                 }
             });
         } else {
