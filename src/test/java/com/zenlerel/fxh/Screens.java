@@ -96,6 +96,13 @@ public final class Screens {
         return String.join(" | ", texts(activity));
     }
 
+    /** The shown texts under one view (e.g. a fragment's page), joined with " | ". */
+    public static String text(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return String.join(" | ", out);
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

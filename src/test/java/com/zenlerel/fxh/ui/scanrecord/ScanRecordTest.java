@@ -1,0 +1,70 @@
+package com.zenlerel.fxh.ui.scanrecord;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.biz.util.RxUtil;
+import com.zenlerel.fxh.AppTest;
+import com.zenlerel.fxh.R;
+import com.zenlerel.fxh.Screens;
+import com.zenlerel.fxh.config.Global;
+import com.zenlerel.fxh.entity.QrCodeEntity;
+import com.zenlerel.fxh.ui.main.MainActivity;
+import com.zenlerel.fxh.ui.main.MainPageUtils;
+import com.zenlerel.fxh.ui.scangoal.ScanModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/** J11 scan records: 扫码明细, 扫码统计, 延迟扫码记录 and a record's detail, from the saved scans. */
+public class ScanRecordTest extends AppTest {
+
+    @Test
+    public void recordsShowSavedScan() {
+        RxUtil.clickInterval = 0;
+        login("13800000001", "abc123");
+        // 一次扫码提交：一个普通盒码和一个延迟校验码
+        List<QrCodeEntity> codes = new ArrayList<>();
+        for (String c : new String[]{"QR0003", "QR0301"}) {
+            codes.add(ScanModel.validCode(c, 37.86, 112.55, "山西省", "太原市", "迎泽区", "迎泽大街100号").toBlocking().first().data);
+        }
+        assertTrue(ScanModel.saveOrUpdate(Global.getUser().userId, Global.getUser().terminalName, 37.86, 112.55,
+                "山西省", "太原市", "迎泽区", "迎泽大街100号", "2025-01-01", 2, codes).toBlocking().first().isOk());
+        String code = server.db().find("scanRecords", "num", "2").get("code").getAsString();
+        String month = code.substring(2, 6) + " | " + code.substring(6, 8);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainPageUtils.start(main, "扫码记录");
+        Activity records = follow(main);
+        waitUntil("扫码明细", () -> page(records, ScanCodeListFragment.class).startsWith("至 | 扫码编号 | " + code + " | 扫码时间"));
+        assertTrue(page(records, ScanCodeListFragment.class).contains("数量 | 2 | 积分 | 30分"));
+
+        ViewPager pager = records.findViewById(R.id.base_view_pager);
+        pager.setCurrentItem(1);
+        waitUntil("扫码统计", () -> page(records, ScanCodeStatisticsFragment.class).contains(month + " | 原浆礼盒 500ml | 20"));
+        assertTrue(page(records, ScanCodeStatisticsFragment.class).contains("2024 | 04 | 清香原浆 500ml | 30"));
+
+        pager.setCurrentItem(2);
+        waitUntil("延迟扫码记录", () -> page(records, DelayScanRecordFragment.class).contains(code + " | 扫码时间"));
+        assertTrue(page(records, DelayScanRecordFragment.class).contains("校验状态 | 未校验 | 数量 | 2 | 积分 | 30"));
+        assertFalse(page(records, DelayScanRecordFragment.class).contains("SM20240420001"));
+
+        RecyclerView list = Screens.fragment(records, ScanCodeListFragment.class).getView().findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = follow(records);
+        waitUntil("detail", () -> Screens.text(detail).contains("原浆礼盒 500ml | 盒码 | 1 | 20"));
+        assertTrue(Screens.text(detail).contains(code));
+        assertTrue(Screens.text(detail).endsWith("30"));
+    }
+
+    private static String page(Activity a, Class<? extends Fragment> page) {
+        return Screens.text(Screens.fragment(a, page).getView());
+    }
+}
