@@ -48,13 +48,9 @@ public class ScanTest extends AppTest {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(37.86);
         l.setLongitude(112.55);
-        l.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
         Geocoder g = new Geocoder(app);
         Address a = new Address(Locale.CHINA);
-        a.setAdminArea("山西省");
-        a.setLocality("太原市");
-        a.setSubLocality("迎泽区");
         a.setAddressLine(0, "山西省太原市迎泽区迎泽大街100号");
         shadowOf(g).setFromLocation(Collections.singletonList(a));
         LocationClient.setGeocoder(g);
@@ -68,7 +64,6 @@ public class ScanTest extends AppTest {
         return main;
     }
 
-    /** The message of the dialog showing now, "" if none. */
     private static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
@@ -110,7 +105,7 @@ public class ScanTest extends AppTest {
         TextView count = scan.findViewById(R.id.currentNum);
         scan.findViewById(R.id.btnCommit).performClick();
         assertEquals("请先扫码", ShadowToast.getTextOfLatestToast());
-        // 手动输入一个已用过的码：服务端拒绝
+        // 手动输入已用过的码
         scan.findViewById(R.id.text1).performClick();
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit)).setText("QR9001");
@@ -129,6 +124,7 @@ public class ScanTest extends AppTest {
     public void gateLocationAndLimit() {
         MainActivity main = home("13800000005");
         main.findViewById(R.id.navigation_scan).performClick();
+        MainPageUtils.start(main, "扫码");
         Screens.settle(100);
         assertNull(shadowOf(main).getNextStartedActivity());
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.biz_tip_title);

@@ -9,17 +9,12 @@ import com.biz.util.RxUtil;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
-import com.zenlerel.fxh.config.Global;
-import com.zenlerel.fxh.entity.QrCodeEntity;
 import com.zenlerel.fxh.ui.main.MainActivity;
 import com.zenlerel.fxh.ui.main.MainPageUtils;
-import com.zenlerel.fxh.ui.scangoal.ScanModel;
+import com.zenlerel.fxh.ui.scangoal.ScanGoalTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -30,13 +25,7 @@ public class ScanRecordTest extends AppTest {
     public void recordsShowSavedScan() {
         RxUtil.clickInterval = 0;
         login("13800000001", "abc123");
-        // 一次扫码提交：一个普通盒码和一个延迟校验码
-        List<QrCodeEntity> codes = new ArrayList<>();
-        for (String c : new String[]{"QR0003", "QR0301"}) {
-            codes.add(ScanModel.validCode(c, 37.86, 112.55, "山西省", "太原市", "迎泽区", "迎泽大街100号").toBlocking().first().data);
-        }
-        assertTrue(ScanModel.saveOrUpdate(Global.getUser().userId, Global.getUser().terminalName, 37.86, 112.55,
-                "山西省", "太原市", "迎泽区", "迎泽大街100号", "2025-01-01", 2, codes).toBlocking().first().isOk());
+        ScanGoalTest.saveScan("QR0003", "QR0301"); // 一个普通盒码和一个延迟校验码
         String code = server.db().find("scanRecords", "num", "2").get("code").getAsString();
         String month = code.substring(2, 6) + " | " + code.substring(6, 8);
 
