@@ -92,15 +92,19 @@ public abstract class AppTest {
     /** Opens a home menu entry by its label, as a tap on MainActivity's menu does, and starts that screen. */
     protected static <A extends Activity> A openMenu(String label) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // 菜单在首屏以下时像手指一样向下滑动首页列表
+        tapMenu(main, label);
+        return follow(main);
+    }
+
+    /** Scrolls the home list down to the menu entry, as a finger would, and taps it (not the bottom bar's 扫码). */
+    protected static void tapMenu(MainActivity main, String label) {
         RecyclerView home = Screens.fragment(main, HomeFragment.class).getView().findViewById(R.id.list);
         waitUntil("menu " + label, () -> {
-            boolean shown = Screens.find(main.getWindow().getDecorView(), label) != null;
-            if (!shown) home.scrollBy(0, 200);
-            return shown;
+            if (Screens.find(home, label) != null) return true;
+            home.scrollBy(0, 200);
+            return false;
         });
-        Screens.click(main, label);
-        return follow(main);
+        Screens.click(home, label);
     }
 
     /** Taps the view that shows this text and waits for the toast. */

@@ -12,14 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.biz.util.RxUtil;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
 import com.zenlerel.fxh.ui.main.MainActivity;
-import com.zenlerel.fxh.ui.main.MainPageUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10 scan codes for points: bottom tab (ZBar) and home "扫码" (ZXing). */
 public class ScanTest extends AppTest {
 
-    @After
-    public void resetGeocoder() {
-        LocationClient.setGeocoder(null);
-    }
-
     /** A GPS fix at the shop and its address, as the phone would give them. */
     private static void fix() {
         Context app = RuntimeEnvironment.getApplication();
@@ -57,10 +49,9 @@ public class ScanTest extends AppTest {
     }
 
     private static MainActivity home(String user) {
-        RxUtil.clickInterval = 0;
         login(user, "abc123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle(500);
+        Screens.settle(300);
         return main;
     }
 
@@ -99,7 +90,7 @@ public class ScanTest extends AppTest {
     public void homeScanChecksCodes() {
         fix();
         MainActivity main = home("13800000001");
-        MainPageUtils.start(main, "扫码");
+        tapMenu(main, "扫码");
         ScanWithZXingActivity scan = follow(main);
         QRCodeView camera = scan.findViewById(R.id.zxingView);
         TextView count = scan.findViewById(R.id.currentNum);
@@ -124,7 +115,7 @@ public class ScanTest extends AppTest {
     public void gateLocationAndLimit() {
         MainActivity main = home("13800000005");
         main.findViewById(R.id.navigation_scan).performClick();
-        MainPageUtils.start(main, "扫码");
+        tapMenu(main, "扫码");
         Screens.settle(100);
         assertNull(shadowOf(main).getNextStartedActivity());
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.biz_tip_title);

@@ -1,17 +1,14 @@
 package com.zenlerel.fxh.ui.scangoal;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.biz.util.TimeUtil;
 import com.zenlerel.fxh.AppTest;
-import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
 import com.zenlerel.fxh.config.Global;
 import com.zenlerel.fxh.entity.QrCodeEntity;
 import com.zenlerel.fxh.event.SubmitCodeSuccessEvent;
 import com.zenlerel.fxh.ui.main.MainActivity;
-import com.zenlerel.fxh.ui.main.MainPageUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -35,9 +32,7 @@ public class ScanGoalTest extends AppTest {
         EventBus.getDefault().post(new SubmitCodeSuccessEvent());
         waitUntil("home card refreshed", () -> Screens.text(main).contains("原浆系列 | 未完成 | 5 | % | 已获积分： | 60 | 目标积分： | 1200"));
 
-        View card = main.findViewById(R.id.tv_percent);
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
+        Screens.click(main, "原浆系列");
         Activity goal = follow(main);
         waitUntil("goal", () -> Screens.text(goal).contains("总目标 | 1200"));
         assertTrue(Screens.text(goal).contains("总完成率 | 5%"));
@@ -45,8 +40,7 @@ public class ScanGoalTest extends AppTest {
         int quarter = (java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 3) / 3;
         assertEquals("60", Screens.fragment(goal, ScanGoalFragment.class).entity.quarters.get(quarter - 1).integral);
 
-        MainPageUtils.start(main, "扫码目标");
-        Activity menu = follow(main);
+        Activity menu = openMenu("扫码目标");
         waitUntil("goal from menu", () -> Screens.text(menu).contains("总完成率 | 5%"));
     }
 

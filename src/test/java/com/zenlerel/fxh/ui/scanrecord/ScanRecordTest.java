@@ -3,18 +3,13 @@ package com.zenlerel.fxh.ui.scanrecord;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 
-import com.biz.util.RxUtil;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
-import com.zenlerel.fxh.ui.main.MainActivity;
-import com.zenlerel.fxh.ui.main.MainPageUtils;
 import com.zenlerel.fxh.ui.scangoal.ScanGoalTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
@@ -23,15 +18,12 @@ public class ScanRecordTest extends AppTest {
 
     @Test
     public void recordsShowSavedScan() {
-        RxUtil.clickInterval = 0;
         login("13800000001", "abc123");
         ScanGoalTest.saveScan("QR0003", "QR0301"); // 一个普通盒码和一个延迟校验码
         String code = server.db().find("scanRecords", "num", "2").get("code").getAsString();
         String month = code.substring(2, 6) + " | " + code.substring(6, 8);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainPageUtils.start(main, "扫码记录");
-        Activity records = follow(main);
+        Activity records = openMenu("扫码记录");
         waitUntil("扫码明细", () -> page(records, ScanCodeListFragment.class).startsWith("至 | 扫码编号 | " + code + " | 扫码时间"));
         assertTrue(page(records, ScanCodeListFragment.class).contains("数量 | 2 | 积分 | 30分"));
 
@@ -45,8 +37,7 @@ public class ScanRecordTest extends AppTest {
         assertTrue(page(records, DelayScanRecordFragment.class).contains("校验状态 | 未校验 | 数量 | 2 | 积分 | 30"));
         assertFalse(page(records, DelayScanRecordFragment.class).contains("SM20240420001"));
 
-        RecyclerView list = Screens.fragment(records, ScanCodeListFragment.class).getView().findViewById(R.id.list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.click(Screens.fragment(records, ScanCodeListFragment.class).getView(), code);
         Activity detail = follow(records);
         waitUntil("detail", () -> Screens.text(detail).contains("原浆礼盒 500ml | 盒码 | 1 | 20"));
         assertTrue(Screens.text(detail).contains(code));
