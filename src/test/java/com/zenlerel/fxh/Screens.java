@@ -98,9 +98,7 @@ public final class Screens {
 
     /** The shown texts under one view (e.g. a fragment's page), joined with " | ". */
     public static String text(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return String.join(" | ", out);
+        return String.join(" | ", texts(view));
     }
 
     private static void collect(View v, List<String> out) {
