@@ -10,6 +10,8 @@ import java.util.UUID;
 
 public final class AccountRoutes {
     private static final Random RND = new SecureRandom();
+    /** 验证码有效期 5 分钟 */
+    static final long SMS_TTL = 5 * 60 * 1000;
 
     public static void register(MockServer s) {
         for (String p : new String[]{"login", "/rest/sso/smsRest/getSmsCode", "/rest/sso/smsRest/validSmsCode",
@@ -55,19 +57,21 @@ public final class AccountRoutes {
         if (pwd == null || pwd.length() < 6 || pwd.length() > 20) throw new ApiError("10001", "请输入6到20位的密码");
     }
 
-    /** 发验证码：每个手机号保留最新一条，存在 smsCodes 表里（测试可直接读出） */
+    /** 发验证码：每个手机号保留最新一条，存在 smsCodes 表里（短信网关即从这里取码；测试可直接读出） */
     static Object getSmsCode(Req r) {
         String phone = r.str("phone");
         terminalByPhone(r, phone);
         r.db().table("smsCodes").remove(r.db().find("smsCodes", "phone", phone.trim()));
         String code = String.format("%06d", RND.nextInt(1000000));
-        r.db().table("smsCodes").add(J.obj("phone", phone.trim(), "code", code, "createTime", J.now(), "verified", false));
+        r.db().table("smsCodes").add(J.obj("phone", phone.trim(), "code", code, "createTime", J.now(),
+                "expireAt", System.currentTimeMillis() + SMS_TTL, "verified", false));
         return true;
     }
 
     private static JsonObject sms(Req r, String phone, String code) {
         JsonObject rec = r.db().find("smsCodes", "phone", phone == null ? null : phone.trim());
-        if (rec == null || J.empty(code) || !code.trim().equals(J.s(rec, "code"))) throw new ApiError("10001", "验证码错误或已失效");
+        if (rec == null || J.empty(code) || !code.trim().equals(J.s(rec, "code"))
+                || rec.get("expireAt").getAsLong() < System.currentTimeMillis()) throw new ApiError("10001", "验证码错误或已失效");
         return rec;
     }
 
@@ -94,7 +98,9 @@ public final class AccountRoutes {
         JsonObject t = terminalByPhone(r, phone);
         if (J.b(t, "activated")) throw new ApiError("10000", "该终端已激活，请直接登录");
         JsonObject rec = r.db().find("smsCodes", "phone", phone.trim());
-        if (rec == null || !J.b(rec, "verified")) throw new ApiError("10001", "请先完成短信验证");
+        if (rec == null || !J.b(rec, "verified") || rec.get("expireAt").getAsLong() < System.currentTimeMillis()) {
+            throw new ApiError("10001", "请先完成短信验证");
+        }
         checkPwd(r.str("password"));
         if (J.empty(r.str("licenseName")) || J.empty(r.str("licenseCode"))) throw new ApiError("10001", "请填写营业执照名称和信用代码");
         for (String f : new String[]{"password", "inviter", "licenseName", "licenseCode", "licensePhoto", "locationAddress",

@@ -142,6 +142,8 @@ public class PgyUpdateManager {
                 sub.onError(e);
             }
         }).subscribeOn(Schedulers.io())
+                // 进度发得比主线程处理快时先缓存，不丢进度和结果
+                .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (listener == null) return;

@@ -63,6 +63,7 @@ public abstract class AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
     }
 
     @After
@@ -118,21 +119,35 @@ public abstract class AppTest {
      * camera was asked to, hands the camera result to the activity and waits for the photo in the grid.
      */
     protected static void takePhoto(Activity activity) {
+        locate();
+        RecyclerView grid = ((View) activity.findViewById(R.id.headView).getParent()).findViewById(R.id.list);
+        int count = grid.getAdapter().getItemCount();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.icon).performClick();
+        camera(activity);
+        waitUntil("the photo in the grid", () -> grid.getAdapter().getItemCount() > count);
+    }
+
+    /** Sets a GPS fix in 太原市小店区 and the geocoder's address for it. */
+    protected static void locate() {
+        Context app = RuntimeEnvironment.getApplication();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(37.87);
         fix.setLongitude(112.55);
         fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Geocoder geocoder = new Geocoder(activity);
+        Geocoder geocoder = new Geocoder(app);
         Address address = new Address(Locale.CHINA);
+        address.setAdminArea("山西省");
+        address.setLocality("太原市");
+        address.setSubLocality("小店区");
         address.setAddressLine(0, "山西省太原市小店区长治路1号");
         Shadows.shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
         LocationClient.setGeocoder(geocoder);
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
-        RecyclerView grid = ((View) activity.findViewById(R.id.headView).getParent()).findViewById(R.id.list);
-        int count = grid.getAdapter().getItemCount();
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.icon).performClick();
+    }
+
+    /** Acts as the camera app for the capture the activity asked for: writes a small JPEG there, returns RESULT_OK. */
+    protected static void camera(Activity activity) {
         ShadowActivity shadow = Shadows.shadowOf(activity);
         waitUntil("the camera", () -> shadow.peekNextStartedActivityForResult() != null);
         Intent camera = shadow.getNextStartedActivityForResult().intent;
@@ -143,7 +158,6 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
-        waitUntil("the photo in the grid", () -> grid.getAdapter().getItemCount() > count);
     }
 
     /** The system media scanner that the camera intent's file:// output passes (target SDK 28): keeps the file's address. */

@@ -12,9 +12,11 @@ public final class SPUtils {
         this.sp = sp;
     }
 
+    /** 跟随当前 Application 的 SharedPreferences（应用重建后不沿用旧实例） */
     public static synchronized SPUtils getInstance() {
-        if (sInstance == null) {
-            sInstance = new SPUtils(Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE));
+        SharedPreferences sp = Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
+        if (sInstance == null || sInstance.sp != sp) {
+            sInstance = new SPUtils(sp);
         }
         return sInstance;
     }

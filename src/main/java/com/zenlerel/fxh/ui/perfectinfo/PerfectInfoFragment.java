@@ -303,7 +303,7 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
                             }
                             mLicensNameViewHolder.setText(R.id.edit,name);
                         }
-                        if (stringMap.containsKey("信用代码")) {
+                        if (stringMap.containsKey("统一社会信用代码") || stringMap.containsKey("社会统一信用代码")) {
                             // Reads "统一社会信用代码" first, then "社会统一信用代码".
                             String code = stringMap.get("统一社会信用代码");
                             if (TextUtils.isEmpty(code)) {
