@@ -39,7 +39,7 @@ public final class ProtocolRoutes {
         s.get(UA + "getDisplayType", ProtocolRoutes::displayTypes);
         s.post(UA + "getDisplayLevel", ProtocolRoutes::displayLevels);
         s.post(UA + "getBunkerProduct", ProtocolRoutes::bunkerProduct);
-        s.post(UA + "getAgreementInfo", r -> J.obj("content", J.s(level(r, r.str("productLevelCode")), "content")));
+        s.post(UA + "getAgreementInfo", r -> J.obj("content", J.s(level(r, r.str("productLevelCode")), "otherContent")));
         s.post(UA + "sign", ProtocolRoutes::signActivity);
         s.get(UA + "actives/{id}", r -> agreement(r, r.path("id"), "1"));
         // 活动协议：旧流程（系列、产品、陈列标准、协议预览、签署）
@@ -284,7 +284,7 @@ public final class ProtocolRoutes {
                 "productLevelName", J.s(level, "name"), "seriesName", J.s(level, "name"), "agreementSignTime", now,
                 "agreementStartTime", year + "-01-01", "agreementEndTime", year + "-12-31", "status", "2", "statusName", statusName("2"),
                 "targetNum", String.valueOf(target), "starCode", star == null ? "" : J.s(star, "starCode"),
-                "starName", star == null ? "" : J.s(star, "starName"), "quarterSales", quarters, "content", J.s(level, "content"),
+                "starName", star == null ? "" : J.s(star, "starName"), "quarterSales", quarters, "content", J.s(level, "otherContent"),
                 "dealerNameList", dealerNames, "productVOList", products, "displayVOList", displays);
         r.db().table("agreements").add(a);
         return a;

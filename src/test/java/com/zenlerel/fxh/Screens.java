@@ -1,6 +1,7 @@
 package com.zenlerel.fxh;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.contrarywind.view.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,5 +195,30 @@ public final class Screens {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** Waits for a showing dialog of the activity with a TextView showing this text (e.g. a tip dialog's title). */
+    public static Dialog dialog(Activity owner, String text) {
+        Dialog[] d = new Dialog[1];
+        waitUntil("a dialog showing " + text, 10000, () -> (d[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(x -> x.isShowing() && activityOf(x.getContext()) == owner && find(x.getWindow().getDecorView(), text) != null)
+                .findFirst().orElse(null)) != null);
+        return d[0];
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** Turns the showing wheel picker (PickerUtils) to the given item and presses OK. */
+    public static void pick(int index) {
+        Dialog[] d = new Dialog[1];
+        waitUntil("a picker", 10000, () -> (d[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(x -> x.isShowing() && x.findViewById(com.zenlerel.fxh.R.id.wheelview) != null).findFirst().orElse(null)) != null);
+        ((WheelView) d[0].findViewById(com.zenlerel.fxh.R.id.wheelview)).setCurrentItem(index);
+        d[0].findViewById(com.zenlerel.fxh.R.id.btn_ok).performClick();
     }
 }

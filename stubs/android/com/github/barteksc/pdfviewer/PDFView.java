@@ -23,8 +23,14 @@ public class PDFView extends RelativeLayout {
         void onError(Throwable t);
     }
 
+    private int pageCount;
+
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public int getPageCount() {
+        return pageCount;
     }
 
     public Configurator fromFile(File file) {
@@ -87,8 +93,9 @@ public class PDFView extends RelativeLayout {
                 for (Matcher m = PAGE.matcher(text); m.find(); ) {
                     pages++;
                 }
+                pageCount = Math.max(pages, 1);
                 if (onLoadCompleteListener != null) {
-                    onLoadCompleteListener.loadComplete(Math.max(pages, 1));
+                    onLoadCompleteListener.loadComplete(pageCount);
                 }
             } catch (IOException e) {
                 if (onErrorListener != null) {

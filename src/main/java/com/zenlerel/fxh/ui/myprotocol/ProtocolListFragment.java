@@ -153,7 +153,7 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
             }
         });
 
-        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<ProtocolEntity>(R.layout.item_line4, (helper, item) -> {
+        mRecyclerView.setAdapter(mAdapter = new CommonAdapter<ProtocolDetailEntity>(R.layout.item_line4, (helper, item) -> {
             helper.setText(R.id.text_line_1_left, R.string.text_protocol_name)
                     .setText(R.id.text_line_2_left, R.string.text_protocol_end_date)
                     .setText(R.id.text_line_3_left, R.string.text_protocol_sign_date)
