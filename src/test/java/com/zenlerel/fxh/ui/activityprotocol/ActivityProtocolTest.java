@@ -12,7 +12,6 @@ import com.zenlerel.fxh.Screens;
 import com.zenlerel.fxh.base.CommonAdapter;
 import com.zenlerel.fxh.entity.TargetProductEntity;
 import com.zenlerel.fxh.ui.main.MainActivity;
-import com.zenlerel.fxh.ui.main.MainPageUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,7 +96,7 @@ public class ActivityProtocolTest extends AppTest {
         login("13800000005", "abc123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.dialog(main, "签署活动协议").findViewById(R.id.biz_tip_left).performClick();
-        MainPageUtils.start(main, "扫码");
+        tapMenu(main, "扫码");
         Screens.dialog(main, "签署活动协议").findViewById(R.id.biz_tip_right).performClick();
 
         Activity page = follow(main);
