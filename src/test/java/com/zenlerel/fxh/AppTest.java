@@ -28,6 +28,7 @@ import com.zenlerel.fxh.ui.main.HomeFragment;
 import com.zenlerel.fxh.ui.main.MainActivity;
 import com.zenlerel.fxh.model.UserModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
@@ -56,6 +58,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // A fresh event bus, so activities left over from an earlier test receive no events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = MockServer.start(0, new File("stubs/server/data"));
         UrlConfig.getInstance().setBaseDefaultUrl(server.baseUrl());
         RxUtil.clickInterval = 0;
