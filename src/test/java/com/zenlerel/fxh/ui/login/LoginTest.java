@@ -62,7 +62,8 @@ public class LoginTest extends AppTest {
         waitUntil("password rule", () -> a.getString(R.string.text_error_pwd_valid)
                 .equals(ShadowToast.getTextOfLatestToast()));
 
-        type(a, "13800000001", "wrong99");
+        // 6 到 20 位即可（与忘记密码、激活相同），带符号的密码交给后端核对
+        type(a, "13800000001", "wrong#99");
         a.findViewById(R.id.btn_login).performClick();
         waitUntil("server message", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
