@@ -135,8 +135,8 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
         mRecyclerView = recyclerViewHolder.mRecyclerView;
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // Columns 1 to 3 come from the product itself. Supply and label price come from the
-        // collection's price list.
+        // Columns 1 to 3 come from the product itself. Label price (text4) and supply price (text5)
+        // come from the collection's price list, in the order of the header's titles.
         mRecyclerView.setAdapter(mAdapter = new CommonAdapter<PriceEntity>(R.layout.item_5text_layout, (helper, item) -> {
             helper.setText(R.id.text1, item.productCollectionName)
                     .setText(R.id.text2, item.specs)
@@ -148,8 +148,8 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
             if (mCollectionEntity != null && Lists.isNotEmpty(mCollectionEntity.priceList)) {
                 for (PriceEntity entity : mCollectionEntity.priceList) {
                     if (TextUtils.equals(entity.productCollectionCode, item.productCollectionCode)) {
-                        helper.setText(R.id.text4, entity.supplyPrice)
-                                .setText(R.id.text5, entity.labelPrice);
+                        helper.setText(R.id.text4, entity.labelPrice)
+                                .setText(R.id.text5, entity.supplyPrice);
                         break;
                     }
                 }

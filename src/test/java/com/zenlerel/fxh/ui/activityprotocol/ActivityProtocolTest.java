@@ -81,6 +81,9 @@ public class ActivityProtocolTest extends AppTest {
 
         Activity confirm = follow(reach);
         waitUntil("agreement text", () -> Screens.text(confirm).contains("陈列费用按季度检查合格后兑付"));
+        View priceRow = Screens.row(confirm.getWindow().getDecorView(), "原浆 500ml");
+        assertEquals(J.s(server.db().find("productCollections", "productCollectionName", "原浆 500ml"), "labelPrice"),
+                ((TextView) priceRow.findViewById(R.id.text4)).getText().toString());
         confirm.findViewById(R.id.btn_2).performClick();
         Activity done = follow(confirm);
         waitUntil("success", () -> Screens.text(done).contains("协议签署成功"));
