@@ -26,6 +26,16 @@ public class BaseLazyFragment<T extends BaseViewModel> extends BaseLiveDataFragm
         }
     }
 
+    /**
+     * ViewPager里隐藏的页不占标题栏按钮，按钮只归看得见的页(它的lazyLoad会再设)
+     */
+    @Override
+    public void setToolbarRightText(String text) {
+        if (getUserVisibleHint()) {
+            super.setToolbarRightText(text);
+        }
+    }
+
     @Override
     public void onDestroyView() {
         isPrepared = false;

@@ -1,9 +1,11 @@
 package com.zenlerel.fxh.ui.signintask;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.biz.base.FragmentAdapter;
 import com.google.gson.JsonObject;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
@@ -48,24 +50,39 @@ public class SigninTaskTest extends AppTest {
         waitUntil("the signed task in the list", () -> texts(list).containsAll(Arrays.asList("五月物料签收", "已完成", "已签收")));
     }
 
+    /** The page of the tab the user sees. */
+    private static View shown(Activity list) {
+        ViewPager pager = list.findViewById(R.id.base_view_pager);
+        return ((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private static void filter(Activity list, String status) {
+        Screens.click(list, "筛选");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil("the filter sheet", () -> Screens.find(sheet, status) != null);
+        Screens.click(sheet, status);
+        Screens.click(sheet, "确定");
+    }
+
     @Test
-    public void pointsTaskSignsWithoutPhotoAndLeavesOpenFilter() {
+    public void filterActsOnTheShownTabAndPointsTaskSignsWithoutPhoto() {
         login("13800000001", "abc123");
         Activity list = openMenu("签收任务");
-        waitUntil("the task list", () -> texts(list).contains("门店灯箱签收"));
-        Screens.click(list, "积分资源");
-        waitUntil("the points tasks", () -> texts(list).contains("积分兑换物料签收"));
-        Screens.click(list, "积分兑换物料签收");
+        waitUntil("the task list", () -> texts(shown(list)).contains("五月物料签收"));
+        filter(list, "已完成");
+        waitUntil("the filtered regular tasks", () -> texts(shown(list)).contains("门店灯箱签收")
+                && !texts(shown(list)).contains("五月物料签收"));
+
+        // 点标签本身（TabView），如手指点"积分资源"
+        ((View) Screens.find(list.getWindow().getDecorView(), "积分资源").getParent()).performClick();
+        waitUntil("the points tasks", () -> texts(shown(list)).contains("积分兑换物料签收"));
+        Screens.click(shown(list), "积分兑换物料签收");
         Activity detail = follow(list);
         waitUntil("the detail", () -> texts(detail).contains("原浆品鉴酒 125ml"));
         tap(detail, "提交", detail.getString(R.string.text_submit_success));
         assertEquals(1, server.db().find("signTasks", "exeId", "EX0101").get("completeStatus").getAsInt());
 
-        Screens.click(list, "筛选");
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitUntil("the filter sheet", () -> Screens.find(sheet, "待执行") != null);
-        Screens.click(sheet, "待执行");
-        Screens.click(sheet, "确定");
-        waitUntil("the filtered list", () -> !texts(list).contains("积分兑换物料签收"));
+        filter(list, "待执行");
+        waitUntil("the filtered list", () -> !texts(shown(list)).contains("积分兑换物料签收"));
     }
 }
