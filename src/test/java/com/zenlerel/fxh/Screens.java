@@ -15,11 +15,16 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.biz.http.BaseRequest;
 import com.contrarywind.view.WheelView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Does the host's part for the app under Robolectric: runs the main looper while background work
@@ -60,6 +65,31 @@ public final class Screens {
             }
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until no request of the app is in flight and its answer has reached the screen: the OkHttp client
+     * that BaseRequest uses has no running call and the main looper is idle, for 300 ms in a row. A synchronous
+     * call leaves the dispatcher before its body is read and its answer posted, and a call scheduled on a worker
+     * thread enters it a little after; the 300 ms cover both.
+     */
+    public static void awaitAnswers() {
+        Dispatcher dispatcher;
+        try {
+            Method client = BaseRequest.class.getDeclaredMethod("getClient");
+            client.setAccessible(true);
+            dispatcher = ((OkHttpClient) client.invoke(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        long[] quietSince = {System.currentTimeMillis()};
+        waitUntil("no request in flight", 10000, () -> {
+            long now = System.currentTimeMillis();
+            if (dispatcher.runningCallsCount() > 0 || !Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = now;
+            }
+            return now - quietSince[0] >= 300;
+        });
     }
 
     /** Starts an activity from an intent the app fired, as the system would. */

@@ -24,6 +24,7 @@ public class DisplayTaskTest extends AppTest {
         login("13800000001", "abc123");
         Activity list = openMenu("陈列任务");
         waitUntil("the task list", () -> texts(list).contains("冰柜陈列"));
+        Screens.awaitAnswers();
         ((EditText) list.findViewById(R.id.edit_search)).setText("春季");
         waitUntil("the search", () -> !texts(list).contains("冰柜陈列"));
         Screens.click(list, "春季门头陈列");

@@ -36,6 +36,7 @@ public class OrderListTest extends AppTest {
         Activity list = follow(main);
         waitUntil("both orders", () -> Screens.text(list).contains("DH20240601001") && Screens.text(list).contains("DH20240701002"));
 
+        Screens.awaitAnswers();
         Screens.click(list, "筛选");
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         waitUntil("unsent only", () -> !Screens.text(list).contains("DH20240601001"));
@@ -43,6 +44,7 @@ public class OrderListTest extends AppTest {
 
         Screens.click(list, "筛选");
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.awaitAnswers();
         ((EditText) list.findViewById(R.id.edit_search)).setText("0601");
         waitUntil("searched", () -> Screens.text(list).contains("DH20240601001") && !Screens.text(list).contains("DH20240701002"));
 

@@ -26,6 +26,7 @@ public class InStoreSummaryTest extends AppTest {
         tabs.getTabAt(1).select();
         View sum = Screens.fragment(tab, OrderSummaryFragment.class).getView();
         waitUntil("summary", () -> Screens.texts(sum).contains("清香原浆 500ml"));
+        Screens.awaitAnswers();
         Screens.click(tab.findViewById(R.id.toolbar), "筛选");
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) panel.findViewById(R.id.et_search_product_name)).setText("金标");

@@ -30,6 +30,7 @@ public class SigninTaskTest extends AppTest {
         task.addProperty("imgNum", 2);
         Activity list = openMenu("签收任务");
         waitUntil("the task list", () -> texts(list).contains("门店灯箱签收"));
+        Screens.awaitAnswers();
         ((EditText) list.findViewById(R.id.edit_search)).setText("五月");
         waitUntil("the search", () -> !texts(list).contains("门店灯箱签收"));
         Screens.click(list, "五月物料签收");
