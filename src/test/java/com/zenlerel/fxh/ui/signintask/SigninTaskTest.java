@@ -58,6 +58,7 @@ public class SigninTaskTest extends AppTest {
     }
 
     private static void filter(Activity list, String status) {
+        Screens.awaitAnswers();
         Screens.click(list, "筛选");
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitUntil("the filter sheet", () -> Screens.find(sheet, status) != null);
