@@ -1,4 +1,5 @@
-// Part of the stand-in for the app's backend (not served): HTTP server with routing, envelope, token check, static files and object store.
+// Part of the stand-in for the app's backend (not served): HTTP server with routing, envelope, token check, static files and object store
+// (uploads need a short-lived security token from its STS route; reads are public).
 package fxh.server;
 
 import com.google.gson.Gson;
@@ -69,6 +70,9 @@ public final class MockServer {
     private final List<Route> patterns = new ArrayList<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, byte[]> oss = new ConcurrentHashMap<>();
+    /** STS 下发的临时上传凭证 -> 过期时间 */
+    private final Map<String, Long> ossTokens = new ConcurrentHashMap<>();
+    static final long OSS_TOKEN_MILLIS = 15 * 60 * 1000L;
 
     private MockServer(int port, File dataDir) throws IOException {
         db = new Db(dataDir);
@@ -82,6 +86,13 @@ public final class MockServer {
     public static MockServer start(int port, File dataDir) throws IOException {
         MockServer s = new MockServer(port, dataDir);
         Routes.registerAll(s);
+        s.open("/rest/oss/stsToken");
+        s.get("/rest/oss/stsToken", r -> {
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            long expiration = System.currentTimeMillis() + OSS_TOKEN_MILLIS;
+            s.ossTokens.put(token, expiration);
+            return J.obj("securityToken", token, "expiration", expiration);
+        });
         s.http.start();
         return s;
     }
@@ -259,10 +270,15 @@ public final class MockServer {
         else send(ex, 200, type(name), Files.readAllBytes(f.toPath()));
     }
 
-    /** 对象存储：PUT 存字节，GET 取回 */
+    /** 对象存储：PUT 存字节（须带未过期的临时凭证 x-oss-security-token），GET 取回 */
     private void oss(HttpExchange ex, String key) throws IOException {
         String m = ex.getRequestMethod().toUpperCase();
         if ("PUT".equals(m) || "POST".equals(m)) {
+            Long expiration = ossTokens.get(String.valueOf(ex.getRequestHeaders().getFirst("x-oss-security-token")));
+            if (expiration == null || expiration < System.currentTimeMillis()) {
+                send(ex, 403, "text/plain", "invalid security token".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             oss.put(key, read(ex.getRequestBody()));
             send(ex, 200, "text/plain", new byte[0]);
         } else {

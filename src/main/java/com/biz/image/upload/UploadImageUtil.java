@@ -1,5 +1,7 @@
 package com.biz.image.upload;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenlerel.fxh.config.UrlConfig;
 
 import java.io.File;
@@ -18,7 +20,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 图片上传到对象存储：PUT {服务器地址}oss/{bucket}/{objectName}，成功后发送 objectName（相对路径），
+ * 图片上传到对象存储：先向服务器的 STS 接口取临时上传凭证（App 内不保存存储密钥），
+ * 再带凭证 PUT {服务器地址}oss/{bucket}/{objectName}，成功后发送 objectName（相对路径），
  * 调用方再拼上 oss_url。在 io 线程上传，在主线程回调。
  */
 public class UploadImageUtil {
@@ -35,11 +38,9 @@ public class UploadImageUtil {
     /**
      * @param localPath 本地图片路径
      * @param bucket    存储空间
-     * @param ak        访问密钥 id（本地对象存储不校验）
-     * @param sk        访问密钥（本地对象存储不校验）
      * @param isPublic  调用方均传 false，本地对象存储不区分
      */
-    public static Observable<String> upload(String localPath, String bucket, String ak, String sk, boolean isPublic) {
+    public static Observable<String> upload(String localPath, String bucket, boolean isPublic) {
         return Observable.fromCallable(() -> {
             File file = localPath == null ? null : new File(localPath);
             if (file == null || !file.isFile()) {
@@ -51,6 +52,7 @@ public class UploadImageUtil {
             String type = URLConnection.guessContentTypeFromName(file.getName());
             Request request = new Request.Builder()
                     .url(url)
+                    .header("x-oss-security-token", securityToken())
                     .put(RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), file))
                     .build();
             try (Response response = getClient().newCall(request).execute()) {
@@ -60,6 +62,22 @@ public class UploadImageUtil {
             }
             return objectName;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 向服务器取临时上传凭证
+     */
+    private static String securityToken() throws IOException {
+        Request request = new Request.Builder()
+                .url(UrlConfig.getInstance().getBaseDefaultUrl().replaceAll("/+$", "") + "/rest/oss/stsToken")
+                .build();
+        try (Response response = getClient().newCall(request).execute()) {
+            JsonObject reply = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            if (!"200".equals(reply.get("code").getAsString())) {
+                throw new IOException("sts failed: " + reply.get("msg"));
+            }
+            return reply.getAsJsonObject("data").get("securityToken").getAsString();
+        }
     }
 
     /**

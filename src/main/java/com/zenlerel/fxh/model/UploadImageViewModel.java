@@ -38,8 +38,6 @@ public class UploadImageViewModel extends BaseViewModel {
         submitRequest(UploadImageUtil.upload(
                 image,
                 getString(R.string.oss_bucket),
-                getString(R.string.oss_ak),
-                getString(R.string.oss_sk),
                 false
         ), r -> {
             if (TextUtils.isEmpty(r)) {
@@ -73,8 +71,6 @@ public class UploadImageViewModel extends BaseViewModel {
         UploadImageUtil.upload(
                 arrayList.get(index),
                 getString(R.string.oss_bucket),
-                getString(R.string.oss_ak),
-                getString(R.string.oss_sk),
                 false
         ).subscribe(uploadFileInfo -> {
             //回传上传图片成功， 保存结果，将结果回调回去
@@ -136,8 +132,6 @@ public class UploadImageViewModel extends BaseViewModel {
                                           Action1<ArrayList<ImageEntity>> consumer) {
         UploadImageUtil.upload(arrayList.get(index).getImagePath(mActivity),
                 getString(R.string.oss_bucket),
-                getString(R.string.oss_ak),
-                getString(R.string.oss_sk),
                 false
         ).subscribe(uploadFileInfo -> {
             //回传上传图片成功， 保存结果，将结果回调回去

@@ -344,8 +344,6 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
         // On success the stored URL is oss_url followed by the returned file name.
         UploadImageUtil.upload(path
                 , getString(R.string.oss_bucket)
-                , getString(R.string.oss_ak)
-                , getString(R.string.oss_sk)
                 , false)
                 .subscribe(fileName -> {
                     dismissProgressView();

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.biz.view.CustomerProgressDialog;
+import com.google.gson.JsonParser;
 import com.pgyersdk.PgyerProvider;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.Screens;
@@ -55,7 +56,9 @@ public class UpdateCheckTest extends AppTest {
     private byte[] publish(int versionCode, String note, String url) throws Exception {
         byte[] apk = new byte[300 * 1024];
         new Random(2).nextBytes(apk);
+        String sts = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "rest/oss/stsToken").build()).execute().body().string();
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "oss/fxh/fxh-1.1.0.apk")
+                .header("x-oss-security-token", J.s(new JsonParser().parse(sts).getAsJsonObject().getAsJsonObject("data"), "securityToken"))
                 .put(RequestBody.create(MediaType.parse("application/octet-stream"), apk)).build()).execute().close();
         server.db().table("appVersions").add(J.obj("versionCode", versionCode, "versionName", "1.1.0", "releaseNote", note, "downloadURL", url));
         return apk;

@@ -111,8 +111,6 @@ public class MyInfoViewModel extends BaseViewModel {
                 UploadImageUtil.upload(
                         image,
                         getString(R.string.oss_bucket),
-                        getString(R.string.oss_ak),
-                        getString(R.string.oss_sk),
                         false),
                 r -> {
                     if (TextUtils.isEmpty(r)) {

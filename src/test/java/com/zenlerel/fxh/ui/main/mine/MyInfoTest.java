@@ -81,6 +81,9 @@ public class MyInfoTest extends AppTest {
         byte[] stored = new OkHttpClient().newCall(new Request.Builder()
                 .url(server.baseUrl() + photo.substring(photo.indexOf("oss/"))).build()).execute().body().bytes();
         assertTrue(stored.length > 0 && stored[0] == (byte) 0xFF && stored[1] == (byte) 0xD8);
+        // 存储密钥不随 App 发布：上传用的是服务器下发的临时凭证
+        assertEquals(0, info.getResources().getIdentifier("oss_ak", "string", info.getPackageName()));
+        assertEquals(0, info.getResources().getIdentifier("oss_sk", "string", info.getPackageName()));
     }
 
     @Test
