@@ -45,8 +45,9 @@ public class QuestionFragment extends BaseConfigFragment<QuestionViewModel> {
     }
 
     private void clickMenuButton() {
-        List<QuestionSaveInfo> params = questionPageHelper.getQuestionSaveParams();
-        // Null means at least one radio, checkbox or input question has no answer.
+        List<QuestionSaveInfo> params = questionPageHelper == null ? null : questionPageHelper.getQuestionSaveParams();
+        // Null means the questions have not arrived yet, or at least one radio, checkbox or input
+        // question has no answer.
         if (params == null) {
             showToast("请做完全部问卷题目！");
         } else {

@@ -12,10 +12,13 @@ import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
 
+import fxh.server.ApiError;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,6 +63,25 @@ public class QuestionTest extends AppTest {
         waitUntil("prefilled", () -> filled.getChildCount() == 4 && option(filled, 0, R.id.radio_group, 1).isChecked());
         assertTrue(option(filled, 1, R.id.ll_content, 2).isChecked());
         assertNull(done.findViewById(R.id.btn1));
+    }
+
+    @Test
+    public void submitBeforeQuestionsArriveAsksForAnswers() {
+        // 题目还没返回（慢网络）时就点提交
+        CountDownLatch answer = new CountDownLatch(1);
+        server.get("/rest/tsa/questionRestApi/findQuestionDetailInfo", r -> {
+            answer.await();
+            throw new ApiError("500", "网络繁忙");
+        });
+        login("13800000001", "abc123");
+        Activity list = openMenu("问卷调查");
+        waitUntil("questionnaires", () -> Screens.texts(list).contains("门店经营情况调查"));
+        Screens.click(list, "门店经营情况调查");
+        Activity page = follow(list);
+        page.findViewById(R.id.btn1).performClick();
+        assertEquals("请做完全部问卷题目！", ShadowToast.getTextOfLatestToast());
+        answer.countDown();
+        waitUntil("late answer", () -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static CompoundButton option(ViewGroup questions, int question, int group, int index) {
