@@ -247,6 +247,11 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
                 RxUtil.newThreadSubscribe(Observable.just(1), s -> {
                     showToast("下载安装包失败");
                     dismissProgressView();
+                    // 关掉不可取消的进度框，重新下载时再新建
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                        mProgressDialog = null;
+                    }
                 }, throwable -> {
                 });
             }
@@ -299,7 +304,7 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
 
     /**
      * The dialog is created lazily on the first progress callback and cannot be cancelled by the
-     * user. It is dismissed when progress reaches exactly 100.
+     * user. It is dismissed when progress reaches exactly 100 or the download fails.
      */
     public void updateProgressBar(long progress) {
         if (mProgressDialog != null) {

@@ -400,6 +400,11 @@ public class MainActivity extends BaseLiveDataActivity implements ActivityStackM
                 RxUtil.newThreadSubscribe(Observable.just(1), s -> {
                     showToast("下载安装包失败");
                     dismissProgressView();
+                    // 关掉不可取消的进度框，重新下载时再新建
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                        mProgressDialog = null;
+                    }
                 }, throwable -> {
                 });
             }
@@ -437,7 +442,7 @@ public class MainActivity extends BaseLiveDataActivity implements ActivityStackM
 
     /**
      * Attached to the topmost activity in the stack, not necessarily this one. It cannot be
-     * cancelled, so only reaching 100 closes it.
+     * cancelled, so only reaching 100 or a failed download closes it.
      */
     public void initProgressDialog() {
         mProgressDialog = CustomerProgressDialog.getDefault(ActivityStackManager.getTheLastActivity(), new CustomerProgressDialog.OnClickListener() {

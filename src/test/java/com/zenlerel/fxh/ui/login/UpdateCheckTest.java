@@ -1,5 +1,6 @@
 package com.zenlerel.fxh.ui.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import com.pgyersdk.PgyerProvider;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.Screens;
 import com.zenlerel.fxh.config.Global;
+import com.zenlerel.fxh.ui.main.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.Semaphore;
 
 import fxh.server.J;
 import okhttp3.MediaType;
@@ -119,5 +125,36 @@ public class UpdateCheckTest extends AppTest {
         AlertDialog d = updateDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("download failed", () -> "下载安装包失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 下载到一半断开：进度框已经打开，失败后要关掉，登录页和主页都一样 */
+    @Test
+    public void brokenDownloadClosesProgress() throws Exception {
+        Semaphore cut = new Semaphore(0);
+        HttpServer half = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        half.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2000);
+            ex.getResponseBody().write(new byte[1000]);
+            ex.getResponseBody().flush();
+            cut.acquireUninterruptibly();
+            ex.close();
+        });
+        half.start();
+        publish(2, "修复已知问题", "http://127.0.0.1:" + half.getAddress().getPort() + "/fxh.apk");
+        login("13800000001", "abc123");
+        for (Class<? extends Activity> screen : Arrays.asList(LoginActivity.class, MainActivity.class)) {
+            Robolectric.buildActivity(screen).setup();
+            updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil("progress", () -> progressShown());
+            ShadowToast.reset();
+            cut.release();
+            waitUntil("download failed", () -> "下载安装包失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen.getSimpleName(), progressShown());
+        }
+        half.stop(0);
+    }
+
+    private static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(x -> x instanceof CustomerProgressDialog && x.isShowing());
     }
 }
