@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,15 +216,15 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
                 Uri originalUri = data.getData();
                 mPath = PhotoUtil.getPath(getActivity(), originalUri);
             }
-            if (mPath != null) {
+            if (!TextUtils.isEmpty(mPath)) {
                 // Effectively final copy for use inside the listener.
                 String finalMPath = mPath;
-                // An upload is always attempted: the compressed file if it exists, otherwise the
-                // original path, including on compression errors.
+                // With a path, an upload is always attempted: the compressed file if it exists,
+                // otherwise the original path, including on compression errors.
                 Luban.with(getActivity())
                         .load(mPath)                                   // 传入要压缩的图片
                         .ignoreBy(120)                                  // 忽略不压缩图片的大小
-                        .setTargetDir(mPath)                        // 设置压缩后文件存储位置
+                        .setTargetDir(getActivity().getCacheDir().getPath()) // 设置压缩后文件存储位置
                         .setCompressListener(new OnCompressListener() { //设置回调
                             @Override
                             public void onStart() {
