@@ -67,12 +67,12 @@ public class ModifyPasswordFragment extends BaseLiveDataFragment<ModifyPasswordV
         });
 
 
-        mViewModel.getSendSmsSuccess().observe(this, success-> {
+        mViewModel.getSendSmsSuccess().observe(getViewLifecycleOwner(), success-> {
             dismissProgressView();
             mViewHolder.startDownTimer();
         });
 
-        mViewModel.getModifyPasswordSuccess().observe(this, success-> {
+        mViewModel.getModifyPasswordSuccess().observe(getViewLifecycleOwner(), success-> {
             finish();
         });
 

@@ -95,7 +95,7 @@ public class HomeFragment extends BaseLiveDataFragment<ScanViewModel> {
         });
         mRefreshLayout.setEnableLoadmore(false);
         commonViewModel = CommonViewModel.registerSingleViewModel(this);
-        commonViewModel.getImageMaterialEntitys().observe(this, r -> {
+        commonViewModel.getImageMaterialEntitys().observe(getViewLifecycleOwner(), r -> {
             // The spinner stops on whichever arrives first, banner images or the agreement
             // schedule; error also stops it.
             mRefreshLayout.finishRefresh();
@@ -103,15 +103,15 @@ public class HomeFragment extends BaseLiveDataFragment<ScanViewModel> {
                 mAdapter.updateBanner(r);
             }
         });
-        commonViewModel.getTodoEntity().observe(this, r -> mAdapter.setTodoEntity(r));
+        commonViewModel.getTodoEntity().observe(getViewLifecycleOwner(), r -> mAdapter.setTodoEntity(r));
 
-        commonViewModel.getChannelMovableTodoEntity().observe(this, r ->{ mAdapter.updateChannelMovableTodoCount(r);});
+        commonViewModel.getChannelMovableTodoEntity().observe(getViewLifecycleOwner(), r ->{ mAdapter.updateChannelMovableTodoCount(r);});
 
         // Placeholder banner from TestData. It is replaced only by a non-empty, different list.
         mAdapter.updateBanner(TestData.getImageMaterials());
 
         mProtocolViewModel = ProtocolViewModel.registerSingleViewModel(this);
-        mProtocolViewModel.getIsSignActiveAgreement().observe(this, mBoolean -> {
+        mProtocolViewModel.getIsSignActiveAgreement().observe(getViewLifecycleOwner(), mBoolean -> {
             // Null counts as signed. The dialog appears only on an explicit false.
             SPUtils.getInstance().put("IS_SIGN_ACTIVE_AGREEMENT", mBoolean == null ? true : mBoolean);
             if (mBoolean != null && !mBoolean) {
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseLiveDataFragment<ScanViewModel> {
             }
         });
 
-        mViewModel.getAgreementScheduleDetails().observe(this, r -> {
+        mViewModel.getAgreementScheduleDetails().observe(getViewLifecycleOwner(), r -> {
             dismissProgressView();
             mRefreshLayout.finishRefresh();
             if(Lists.isNotEmpty(r)){
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseLiveDataFragment<ScanViewModel> {
         // arrives.
         mAdapter.updateAgreementScheduleDetail(Lists.newArrayList(scheduleDetail));
         mQuestionViewModel = registerViewModel(QuestionViewModel.class);
-        mQuestionViewModel.getQuestionUndoCount().observe(this, data -> {
+        mQuestionViewModel.getQuestionUndoCount().observe(getViewLifecycleOwner(), data -> {
             // Prompts only for a positive count. A zero count still reaches the adapter.
             if (data != null && data > 0) {
                 DialogUtil.createDialogView(getActivity(), "", "有未填写的问卷信息，是否前往填写？", (dialog1, which) -> {

@@ -129,7 +129,7 @@ public class DelayScanRecordFragment extends BaseSearchFragment<ScanViewModel> {
             );
         }));
 
-        mViewModel.getScanCodeDetailEntityPageDelay().observe(this, rp -> {
+        mViewModel.getScanCodeDetailEntityPageDelay().observe(getViewLifecycleOwner(), rp -> {
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadmore();
             //请求到新数据后通知adapter更新页面

@@ -123,7 +123,7 @@ public class ScanCodeListFragment extends BaseSearchFragment<ScanViewModel> {
             });
 
         }));
-        mViewModel.getScanCodeDetailEntityPage().observe(this, rp -> {
+        mViewModel.getScanCodeDetailEntityPage().observe(getViewLifecycleOwner(), rp -> {
             mRefreshLayout.finishLoadmore();
             mRefreshLayout.finishRefresh();
             //请求到新数据后通知adapter更新页面

@@ -194,7 +194,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
             });
         });
         //扫码记录
-        ((ScanViewModel)mViewModel).getScanCodeDetailEntityCountPage().observe(this, (r) -> {
+        ((ScanViewModel)mViewModel).getScanCodeDetailEntityCountPage().observe(getViewLifecycleOwner(), (r) -> {
             // Both indicators are stopped because either gesture may have started this load.
             mRefreshLayout.finishLoadmore();
             mRefreshLayout.finishRefresh();
@@ -212,7 +212,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
         // The product list is requested up front so the filter usually has data by the first
         // toolbar click.
         mViewModel.selectPageCountProductList(Global.getUser().terminalCode);
-        ((ScanViewModel) mViewModel).getProductList().observe(this, r -> {
+        ((ScanViewModel) mViewModel).getProductList().observe(getViewLifecycleOwner(), r -> {
             dismissProgressView();
             // Only a non-empty result replaces the cached list, so an empty reply keeps the
             // previous products.
