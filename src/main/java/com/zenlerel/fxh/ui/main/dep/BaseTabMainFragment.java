@@ -55,7 +55,9 @@ public class BaseTabMainFragment extends BaseLazyFragment {
         // Four columns per row in the grid.
         mSuperRefreshManager.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // Each header row is followed by its content rows. The four sections hold 5, 7, 6 and 4
-        // placeholder items, all empty MainMenuEntity objects.
+        // placeholder items, all empty MainMenuEntity objects. The list outlives the view, so a
+        // recreated view starts it afresh.
+        mData.clear();
         mData.add(new MainSection(true, "title1"));
         mData.add(new MainSection(new MainMenuEntity()));
         mData.add(new MainSection(new MainMenuEntity()));
@@ -105,16 +107,20 @@ public class BaseTabMainFragment extends BaseLazyFragment {
         mSuperRefreshManager.setEnableRefresh(true);
         mSuperRefreshManager.setEnableLoadMore(true);
         // Load-more fetches nothing. The toolbar is used only to post finishLoadmore after 1000
-        // ms.
+        // ms; if the fragment has left its activity by then, nothing is done.
         mSuperRefreshManager.setOnLoadMoreListener(refreshlayout -> {
             if (getToolbar() != null) {
-                getToolbar().postDelayed(() -> getActivity().runOnUiThread(() -> mSuperRefreshManager.finishLoadmore()), 1000);
+                getToolbar().postDelayed(() -> {
+                    if (getActivity() != null) getActivity().runOnUiThread(() -> mSuperRefreshManager.finishLoadmore());
+                }, 1000);
             }
         });
         // Like load-more, refresh only ends the spinner 1000 ms later.
         mSuperRefreshManager.setOnRefreshListener(refreshlayout -> {
             if (getToolbar() != null) {
-                getToolbar().postDelayed(() -> getActivity().runOnUiThread(() -> mSuperRefreshManager.finishRefresh()), 1000);
+                getToolbar().postDelayed(() -> {
+                    if (getActivity() != null) getActivity().runOnUiThread(() -> mSuperRefreshManager.finishRefresh());
+                }, 1000);
             }
         });
         getToolbar().setNavigationIcon(null);
