@@ -110,6 +110,8 @@ public class ScanBusinessLicenseActivity extends BaseLiveDataActivity<ScanViewMo
     @Override
     protected void onStart() {
         super.onStart();
+        // onStop releases the sound pool; coming back builds it again.
+        if (soundPool == null) initSound();
         // The runtime camera request is made only above SDK 21. Otherwise the camera starts
         // directly.
         if (Build.VERSION.SDK_INT > 21) {
@@ -154,7 +156,8 @@ public class ScanBusinessLicenseActivity extends BaseLiveDataActivity<ScanViewMo
     }
 
     /**
-     * After onStop the pool is released and set to null, so any later playSound call is a no-op.
+     * After onStop the pool is released and set to null, so playSound is a no-op until onStart
+     * builds it again.
      */
     @Override
     protected void onStop() {

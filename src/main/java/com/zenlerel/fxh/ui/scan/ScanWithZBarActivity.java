@@ -280,6 +280,8 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
     @Override
     protected void onStart() {
         super.onStart();
+        // onStop releases the sound pool; coming back builds it again.
+        if (soundPool == null) initSound();
         // Above API 21 camera and location permissions are requested at runtime. Refusing either
         // one leads to a dialog that closes the screen, either directly or after opening this
         // app's settings page.
@@ -364,8 +366,8 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
 
         mQueryLocUtil.stop();
 
-        // The pool is released and nulled here. playSound checks for null and stays silent after
-        // this.
+        // The pool is released and nulled here. playSound checks for null and stays silent until
+        // onStart builds it again.
         if (soundPool != null) {
             soundPool.release();
         }

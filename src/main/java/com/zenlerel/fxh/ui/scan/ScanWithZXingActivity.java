@@ -261,6 +261,8 @@ public class ScanWithZXingActivity extends BaseLiveDataActivity<ScanViewModel> i
     @Override
     protected void onStart() {
         super.onStart();
+        // onStop releases the sound pool; coming back builds it again.
+        if (soundPool == null) initSound();
         // Permissions are requested on every onStart. At API 21 and below, the camera starts
         // without asking.
         if (Build.VERSION.SDK_INT > 21) {
@@ -349,7 +351,7 @@ public class ScanWithZXingActivity extends BaseLiveDataActivity<ScanViewModel> i
         super.onStop();
         mQueryLocUtil.stop();
         // soundPool is null when initSound failed and after this release, and playSound skips it
-        // then. initSound runs only in onCreate, so sounds stay off after a stop and restart.
+        // then. onStart builds it again when the screen comes back.
         if (soundPool != null)
             soundPool.release();
         soundPool = null;
