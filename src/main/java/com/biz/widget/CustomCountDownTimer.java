@@ -57,4 +57,11 @@ public class CustomCountDownTimer {
         mTimer.start();
         mMillisInFuture = mDefaultMillis;
     }
+
+    /**
+     * 停止计时(页面销毁时)
+     */
+    public void cancel() {
+        if (mTimer != null) mTimer.cancel();
+    }
 }

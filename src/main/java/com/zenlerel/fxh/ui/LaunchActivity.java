@@ -114,4 +114,11 @@ public class LaunchActivity extends BaseLiveDataActivity {
                     .subscribe(integer -> start()));
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // 页面销毁时丢掉还没到点的两秒启动
+        mSubscription.clear();
+        super.onDestroy();
+    }
 }

@@ -117,6 +117,7 @@ public class ModifyPasswordViewHolder extends CommonViewHolder {
     }
 
     public void onDestroy() {
+        mDownTimer.cancel();
         unbinder.unbind();
     }
 

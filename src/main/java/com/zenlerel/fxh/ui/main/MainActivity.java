@@ -242,6 +242,13 @@ public class MainActivity extends BaseLiveDataActivity implements ActivityStackM
     }
 
     @Override
+    protected void onDestroy() {
+        // 退出窗口的计时随页面一起结束
+        mSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public void onTabSelected(int tabId) {
         switch (tabId) {
             case R.id.navigation_main:
