@@ -39,6 +39,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import rx.Subscription;
+
 /**
  * Input step of the protocol. The user picks a strain, which loads its product collection, then
  * enters box counts per product. Each change recalculates the integral, which gates the next step.
@@ -89,6 +91,8 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
 
             mAdapter.setNewData(entity.collectionList);
             mAdapter2.setNewData(entity.priceList);
+            // The old strain's integral no longer applies.
+            request();
 
             // The explanation is updated only when the collection has rows. Otherwise the previous
             // text and visibility remain.
@@ -128,7 +132,8 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
     ProductCollectionEntity productCollection;
 
     /**
-     * A calculation is requested only when at least one row has a non-zero box count.
+     * A calculation is requested only when at least one row has a non-zero box count. Otherwise
+     * the last integral is dropped, so the next step cannot run on a star level no longer reached.
      */
     private void request() {
         List<PriceEntity> data = getNonZeroPriceList();
@@ -138,6 +143,9 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
             // The rows come from the collection loaded for mLevelEntity, so a strain has been
             // picked whenever rows exist.
             mViewModel.calcIntegral(mLevelEntity.code, data);
+        } else {
+            mIntegral = null;
+            tipViewHolder.setVisibility(false);
         }
     }
 
@@ -200,7 +208,13 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
                 (helper, item) -> {
                     helper.setText(R.id.textView1, item.productCollectionName)
                             .setText(R.id.textView2, item.specs);
-                    RxUtil.textChanges((TextView) helper.getView(R.id.textView3)).subscribe(text -> {
+                    // A rebound row drops the listener of its earlier bind, so one keystroke
+                    // writes and calculates once.
+                    TextView boxView = helper.getView(R.id.textView3);
+                    if (boxView.getTag() instanceof Subscription) {
+                        ((Subscription) boxView.getTag()).unsubscribe();
+                    }
+                    boxView.setTag(RxUtil.textChanges(boxView).subscribe(text -> {
                         // The layout position counts the header row, so the header count is
                         // subtracted to get the data index. With one header, layout position 3
                         // maps to item 2.
@@ -210,7 +224,7 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
                         // integral calculation.
                         entity.boxNum = text;
                         request();
-                    });
+                    }));
                 }));
 
         View header = LayoutInflater.from(getContext()).inflate(R.layout.item_3text_header_layout, null, false);

@@ -137,8 +137,13 @@ public class DisplayReachFragment extends BaseConfigFragment<ProtocolViewModel> 
                         item.bunkerCode = "";
                         item.bunkerName = "";
 
+                        item.dispalyLevel = null;
+                        item.bunkerProduct = null;
+
                         ((TextView) helper.getView(R.id.textView2)).setText("");
                         ((TextView) helper.getView(R.id.textView3)).setText("");
+                        ((TextView) helper.getView(R.id.textView4)).setText("");
+                        ((TextView) helper.getView(R.id.textView5)).setText("");
                         // With BaseViewHolder.setGone, true means visible: the level field is
                         // shown and the two bunker fields are hidden.
                         helper.setGone(R.id.linearLayout3, true);
@@ -274,6 +279,10 @@ public class DisplayReachFragment extends BaseConfigFragment<ProtocolViewModel> 
             });
 
             RxUtil.click(helper.getView(R.id.tvDelete)).subscribe(click -> {
+                // The row's price entry, under either key form, leaves the price table with it.
+                displayLevelMap.remove(item.displayLevelId + item.displayCode + item.dealerCode);
+                displayLevelMap.remove(item.displayLevelId + item.productCollectionCode + item.bunkerCode + item.dealerCode);
+                mAdapter2.setNewData(displayLevelMapList());
                 // The position is read at click time. A full refresh renumbers the "陈列目标" titles
                 // of the rows that follow.
                 mAdapter.remove(helper.getLayoutPosition());
@@ -371,8 +380,9 @@ public class DisplayReachFragment extends BaseConfigFragment<ProtocolViewModel> 
                     TargetProductEntity targetProductEntity = mAdapter.getItem(position);
                     // Every pass writes the same key built from the row, so after the loop only
                     // the last entry of the list is kept for that row. The key order differs from
-                    // the one used for the level picker.
-                    displayLevelMap.put(targetProductEntity.displayLevelId + targetProductEntity.productCollectionCode + targetProductEntity.bunkerCode, item);
+                    // the one used for the level picker; both end with the dealer, so rows of
+                    // different dealers keep their own entries.
+                    displayLevelMap.put(targetProductEntity.displayLevelId + targetProductEntity.productCollectionCode + targetProductEntity.bunkerCode + targetProductEntity.dealerCode, item);
                 }
                 mAdapter2.setNewData(displayLevelMapList());
             }

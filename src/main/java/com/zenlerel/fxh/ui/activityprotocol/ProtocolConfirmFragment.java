@@ -305,11 +305,13 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
             List<Map<String, String>> list1 = Lists.newArrayList();
 
             // Every display level is submitted, from both tables, each wrapped as a one-entry map
-            // keyed "displayLevelId".
-            for (DisplayLevelEntity entity : displayLevelList) {
-                HashMap<String, String> map = Maps.newHashMap();
-                map.put("displayLevelId", entity.displayLevelId);
-                list1.add(map);
+            // keyed "displayLevelId". With no display levels passed, an empty list is sent.
+            if (Lists.isNotEmpty(displayLevelList)) {
+                for (DisplayLevelEntity entity : displayLevelList) {
+                    HashMap<String, String> map = Maps.newHashMap();
+                    map.put("displayLevelId", entity.displayLevelId);
+                    list1.add(map);
+                }
             }
 
             if (Lists.isNotEmpty(productList)) {

@@ -15,6 +15,7 @@ import com.zenlerel.fxh.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,59 @@ public class ActivityProtocolTest extends AppTest {
 
         mainController.pause().resume();
         waitUntil("gate open", () -> SPUtils.getInstance().getBoolean("IS_SIGN_ACTIVE_AGREEMENT", true));
+    }
+
+    /** Sets a 专柜陈列 target on the row: the dealer, type 44, the first product and the first rule. */
+    private static void counter(DisplayReachFragment d, int position, int dealer) {
+        row(d.mRecyclerView, position, R.id.textView1).performClick();
+        Screens.pick(dealer);
+        row(d.mRecyclerView, position, R.id.textView2).performClick();
+        Screens.pick(1);
+        TargetProductEntity target = ((CommonAdapter<TargetProductEntity>) d.mRecyclerView.getAdapter()).getItem(position);
+        waitUntil("counter products", () -> target.bunkerProduct != null);
+        row(d.mRecyclerView, position, R.id.textView4).performClick();
+        Screens.pick(0);
+        row(d.mRecyclerView, position, R.id.textView5).performClick();
+        Screens.pick(0);
+        Screens.awaitAnswers();
+    }
+
+    private static int priceRows(DisplayReachFragment d) {
+        return ((CommonAdapter<?>) d.mRecyclerView2.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void boxCountsAndTargetsKeepTheirOwnResults() {
+        login("13800000005", "abc123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.dialog(main, "签署活动协议").findViewById(R.id.biz_tip_right).performClick();
+        Activity input = follow(main);
+        ActivityProtocolInputFragment f = Screens.fragment(input, ActivityProtocolInputFragment.class);
+        waitUntil("series", () -> f.productLevels != null);
+        for (int i = 0; i < 2; i++) {
+            Screens.click(input, "产品系列");
+            Screens.pick(0);
+            Screens.awaitAnswers();
+        }
+        TextView box = (TextView) row(f.mRecyclerView, 1, R.id.textView3);
+        assertEquals(1, Shadows.shadowOf(box).getWatchers().size());
+        box.setText("10");
+        waitUntil("600 points and dealers", () -> Screens.text(input).contains("已达到二星级") && f.dealerList != null);
+        box.setText("0");
+        tap(input, "下一步", "积分星级不足，无法下一步");
+        box.setText("10");
+        waitUntil("600 points again", () -> Screens.text(input).contains("已达到二星级"));
+        Screens.click(input, "下一步");
+
+        Activity reach = follow(input);
+        DisplayReachFragment d = Screens.fragment(reach, DisplayReachFragment.class);
+        waitUntil("display types", () -> d.displayTypeList != null);
+        counter(d, 0, 0);
+        reach.findViewById(R.id.linearLayoutAdd).performClick();
+        counter(d, 1, 1);
+        assertEquals(2, priceRows(d));
+        row(d.mRecyclerView, 1, R.id.tvDelete).performClick();
+        assertEquals(1, priceRows(d));
     }
 
     @Test
