@@ -77,7 +77,7 @@ public class UserBasicsProtocolFragment extends BaseLiveDataFragment<ProtocolVie
         });
 
         // Progress covers both the info request and the PDF download that follows it. It is
-        // dismissed by the PDF callbacks or by error().
+        // dismissed by the PDF callbacks, by error(), or when the info has no file to download.
         showProgressView();
         mViewModel.getBaseAgreementInfo();
 
@@ -132,6 +132,8 @@ public class UserBasicsProtocolFragment extends BaseLiveDataFragment<ProtocolVie
                     }
 
                  });
+            } else {
+                dismissProgressView();
             }
         });
 

@@ -190,7 +190,7 @@ public class ActivityProtocolDetailFragment extends BaseConfigFragment<ProtocolV
                 totalCount += Utils.getDouble(info.num);
             }
         }
-        ((TextView) footer2.findViewById(R.id.text2)).setText(mEntity.targetNum + "");
+        ((TextView) footer2.findViewById(R.id.text2)).setText(totalCount + "");
         mAdapter2.setFooterView(footer2);
         mAdapter2.setNewData(mEntity.displayProducts);
 

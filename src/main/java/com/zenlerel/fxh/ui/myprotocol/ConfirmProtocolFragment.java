@@ -220,7 +220,7 @@ public class ConfirmProtocolFragment extends BaseConfigFragment<ProtocolViewMode
                     allItemNum+= Utils.getDouble(displayProductEntity.num);
                 }
             }
-            ((TextView) footer.findViewById(R.id.text2)).setText(bean.targetNum + "");
+            ((TextView) footer.findViewById(R.id.text2)).setText(allItemNum + "");
 
             mAdapter2.setFooterView(footer);
 

@@ -230,7 +230,9 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
             if (Lists.isNotEmpty(list) && list.size() == 20) {
                 mRefreshLayout.setEnableLoadmore(true);
             } else {
-                // A short or empty page ends up here, for example 13 items or none.
+                // A short or empty page ends up here, for example 13 items or none. Pulling up
+                // again would only ask for empty pages, so load-more is turned off.
+                mRefreshLayout.setEnableLoadmore(false);
                 ToastUtils.showLong(getBaseActivity(), "已加载全部");
             }
         });
@@ -306,6 +308,10 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
     @Override
     public void error(String message) {
         super.error(message);
+        // A failed load-more gives its page back, so the next pull asks for the same page.
+        if (pageNme > 1) {
+            pageNme--;
+        }
         // Both spinners are stopped so a failed refresh or load-more does not stay in its loading
         // state.
         if (mRefreshLayout != null) {

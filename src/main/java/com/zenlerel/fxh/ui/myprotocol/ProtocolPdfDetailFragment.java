@@ -60,9 +60,10 @@ public class ProtocolPdfDetailFragment extends BaseLiveDataFragment<ProtocolView
     }
 
     private void initData(ProtocolDetailEntity protocoDetailEntity) {
-        // A missing entity or empty fileUrl returns without downloading, so the progress view
-        // shown earlier is left as it is.
+        // A missing entity or empty fileUrl returns without downloading, and hides the progress
+        // view shown earlier.
         if (protocoDetailEntity == null || TextUtils.isEmpty(protocoDetailEntity.fileUrl)) {
+            dismissProgressView();
             return;
         }
         DownloadUtil.get().download(protocoDetailEntity.fileUrl, "pdf", new DownloadUtil.OnDownloadListener() {

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fxh.server.J;
@@ -55,6 +56,15 @@ public class SignProtocolTest extends AppTest {
         assertEquals("协议签署成功", sign(page));
         assertTrue(follow(login) instanceof MainActivity);
         assertTrue(follow(loginAs("13800000003")) instanceof MainActivity);
+    }
+
+    @Test
+    public void basicsWithoutAFileDoNotStayBehindProgress() {
+        server.db().table("baseAgreements").get(0).getAsJsonObject().addProperty("fileUrl", "");
+        Activity page = follow(loginAs("13800000003"));
+        waitUntil("contents", () -> Screens.text(page).contains("扫码积分仅限本店实际销售的产品"));
+        Screens.awaitAnswers();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -10,6 +10,15 @@ import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+
+import fxh.server.ApiError;
+import fxh.server.ProtocolRoutes;
+
+import static org.junit.Assert.assertFalse;
 
 
 /** J20 my protocols: three tabs, status filter, PDF and activity details. */
@@ -31,6 +40,42 @@ public class MyProtocolTest extends AppTest {
     /** Swipes the tab pager to the tab. */
     private static void tab(Activity page, int index) {
         ((ViewPager) page.findViewById(R.id.base_view_pager)).setCurrentItem(index);
+    }
+
+    @Test
+    public void loadMoreAsksAgainForAFailedPageAndStopsAfterTheLast() {
+        JsonObject basics = server.db().find("agreements", "id", "AG0001");
+        for (int i = 10; i < 30; i++) {
+            JsonObject copy = basics.deepCopy();
+            copy.addProperty("id", "AGP" + i);
+            copy.addProperty("agreementSignTime", "2023-01-" + i + " 09:00:00");
+            server.db().table("agreements").add(copy);
+        }
+        login("13800000001", "abc123");
+        Activity page = openMenu("我的协议");
+        ProtocolListFragment f = Screens.fragment(page, ProtocolListFragment.class);
+        waitUntil("first page", () -> f.mAdapter.getData().size() == 20);
+        server.get("/rest/tsa/agreementRestApi/selectAgreement", r -> {
+            throw new ApiError("500", "网络异常");
+        });
+        f.mRefreshLayout.autoLoadmore();
+        waitUntil("failed page", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        ProtocolRoutes.register(server);
+        f.mRefreshLayout.autoLoadmore();
+        waitUntil("second page", () -> f.mAdapter.getData().size() == 21);
+        assertFalse(f.mRefreshLayout.autoLoadmore());
+    }
+
+    @Test
+    public void basicsNoticeWithoutAFileDoesNotStayBehindProgress() {
+        server.db().table("baseAgreements").get(0).getAsJsonObject().addProperty("fileUrl", "");
+        login("13800000001", "abc123");
+        Activity page = openMenu("我的协议");
+        waitUntil("basics", () -> Screens.text(page).contains("终端用户须知"));
+        Screens.click(page, "终端用户须知");
+        follow(page);
+        Screens.awaitAnswers();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
