@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * 表 cashLedger：积分流水（integral 正为获得、负为兑换消耗），每个系列的可用积分 = 流水合计；
- * cashProducts：兑换商品（totalNum/useNum 库存，isStar=1 时按终端协议星级限量 starLimits[星级-1]）；
+ * cashProducts：兑换商品（totalNum/useNum 库存，isStar=1 时按终端协议星级限量 starLimits[星级-1]；
+ * 有 saleProvinceCodes 的商品只在请求所带的 saleProvinceCode 属于其中时列出，未带该参数时不按区域筛选）；
  * cashOrders：兑换订单；addresses：收货地址（每终端最多 3 个）；areas：省/市/区（省的 parentCode 为 "0"）。
  */
 public final class CashRoutes {
@@ -99,9 +100,10 @@ public final class CashRoutes {
     }
 
     private static Object products(Req r) {
-        String lc = J.s(ProtocolRoutes.level(r, r.str("productLevelCode")), "code");
+        String lc = J.s(ProtocolRoutes.level(r, r.str("productLevelCode")), "code"), area = r.str("saleProvinceCode");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : r.db().where("cashProducts", p -> lc.equals(J.s(p, "productLevelCode")))) out.add(view(r, p));
+        for (JsonObject p : r.db().where("cashProducts", p -> lc.equals(J.s(p, "productLevelCode"))
+                && (J.empty(area) || !p.has("saleProvinceCodes") || ProtocolRoutes.arr(p, "saleProvinceCodes").contains(J.el(area))))) out.add(view(r, p));
         return out;
     }
 

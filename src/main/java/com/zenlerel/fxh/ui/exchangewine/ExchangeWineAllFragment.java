@@ -249,9 +249,9 @@ public class ExchangeWineAllFragment extends BaseLiveDataFragment<ExchangeWineVi
             serialList.clear();
             serialList.addAll(data);
 
-            // initViewPager reads serialList, so serialList must be refilled first.
-            initViewPager();
+            // initViewPager reads serialList and chooseIndex, so both are reset first.
             chooseIndex = 0;
+            initViewPager();
             serialAdapter.setNewData(data);
             tvPoint.setText(data.get(chooseIndex).getIntegral());
             tvSerial.setText(data.get(chooseIndex).getProductLevelName());

@@ -44,6 +44,7 @@ public class ExchangeWineModel {
                 .addTerminalCode()
                 .restMethod(RestMethodEnum.POST)
                 .addBody("productLevelCode", productLevelCode)
+                .addBody("saleProvinceCode", saleProvinceCode)
                 .setToJsonType(new TypeToken<ResponseJson<List<ExchangeWineProduct>>>() {
                 }.getType())
                 .requestJson();

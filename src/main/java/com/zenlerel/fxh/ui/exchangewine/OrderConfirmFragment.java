@@ -451,6 +451,11 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
                         saveParams.setAreaName(chooseAreaArray[2] == null ? "" : chooseAreaArray[2].getAreaName());
                     }
                 } else {
+                    // A new address also needs a name, a street address and a full region pick.
+                    if (TextUtils.isEmpty(nameStr) || TextUtils.isEmpty(addressStr) || chooseAreaArray[2] == null) {
+                        showToast("地址信息均为必填项");
+                        return;
+                    }
                     saveParams.setReceiveName(nameStr);
                     saveParams.setReceivePhone(phoneStr);
                     saveParams.setAddress(addressStr);

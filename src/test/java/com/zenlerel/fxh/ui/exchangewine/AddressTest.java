@@ -61,6 +61,9 @@ public class AddressTest extends AppTest {
         Activity c = confirm();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_add).performClick();
         Dialog d = fill("李四", "13900000002");
+        d.findViewById(R.id.btn_save).performClick();
+        assertEquals("地址信息均为必填项", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
         d.findViewById(R.id.tv_province).performClick();
         pick(0);
         pick(0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J21 redeem points (积分兑换). */
@@ -72,7 +74,11 @@ public class ExchangeWineTest extends AppTest {
     public void choiceAndAddressChecks() {
         server.db().find("cashProducts", "productCode", "CP001").addProperty("useNum", 49);
         server.db().table("addresses").remove(0);
+        JsonArray otherArea = new JsonArray();
+        otherArea.add("SA02");
+        server.db().find("cashProducts", "productCode", "CP002").add("saleProvinceCodes", otherArea);
         Activity a = openExchange();
+        assertFalse(Screens.texts(a).contains("定制酒具套装"));
         a.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请选择兑换商品", ShadowToast.getTextOfLatestToast());
         clickInRow(a.getWindow().getDecorView(), WINE, R.id.btn_add);
