@@ -57,4 +57,11 @@ public class CustomCountDownTimer {
         mTimer.start();
         mMillisInFuture = mDefaultMillis;
     }
+
+    /**
+     * 页面销毁时停止计时，不再持有按钮
+     */
+    public void cancel() {
+        if (mTimer != null) mTimer.cancel();
+    }
 }

@@ -152,7 +152,7 @@ public class DisplayTaskDetailFragment extends BaseConfigFragment<DisplayTaskVie
             OneButtonViewHolder.createView(mLlContent, R.string.btn_commit, v -> {
                 if (Lists.isEmpty(mPhotoViewHolder.getPhotoData())) {
                     showToast(R.string.text_please_take_photo);
-                } else if (mPhotoViewHolder == null && mEntity != null
+                } else if (mPhotoViewHolder != null && mEntity != null
                         && mPhotoViewHolder.getData().size() < mEntity.imgNum) {
                     showToast("最少拍" + mEntity.imgNum + "张");
                 } else {

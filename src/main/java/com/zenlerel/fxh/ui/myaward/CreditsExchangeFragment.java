@@ -100,8 +100,9 @@ public class CreditsExchangeFragment extends BaseLiveDataFragment<SigninTaskView
 
         // A response for page 1 replaces the rows and later pages are appended. The choice uses
         // the pageNum in the response, not pageName. Load-more stays enabled only while
-        // hasNextPage is true. A null result just stops the spinners.
-        mViewModel.mCreditsPage.observe(this,(rp)->{
+        // hasNextPage is true. A null result just stops the spinners. The observer lives as long
+        // as this view, so a rebuilt view does not add a second one.
+        mViewModel.mCreditsPage.observe(getViewLifecycleOwner(),(rp)->{
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadmore();
             dismissProgressView();

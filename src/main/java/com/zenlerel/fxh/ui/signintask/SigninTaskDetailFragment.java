@@ -126,8 +126,8 @@ public class SigninTaskDetailFragment extends BaseConfigFragment<SigninTaskViewM
             }
 
             // The form is editable only when completeStatus is 0 and status is 0 or 3. Any other
-            // combination shows the stored result.
-            if (completeStatus == 0 && (status == 0 || status == 3)) {
+            // combination, or no task info, shows the stored result.
+            if (completeStatus != null && completeStatus == 0 && (status == 0 || status == 3)) {
                 //显示上传界面
                 if (Lists.isNotEmpty(mEntity.imgList)) {
                     ShowPhotoViewHolder.createPhotoView(mLinearLayout)
@@ -218,8 +218,11 @@ public class SigninTaskDetailFragment extends BaseConfigFragment<SigninTaskViewM
                 LinearLayout linearContainer = (CardViewHolder.createView(mLinearLayout).getLinearContainer());
                 linearContainer.setPadding(Utils.dip2px(0), Utils.dip2px(10),
                         Utils.dip2px(0), Utils.dip2px(10));
-                // affirm 0 shows "not affirmed", and any other value shows "affirmed".
-                TextViewHolder.createView(linearContainer, R.string.text_sure_affirm, 0).setText(R.id.text2, taskVO.affirm == 0 ? R.string.text_no_affirm : R.string.text_yes_affirm);
+                // affirm 0 shows "not affirmed", and any other value shows "affirmed". Without task
+                // info there is no affirm state to show.
+                if (taskVO != null) {
+                    TextViewHolder.createView(linearContainer, R.string.text_sure_affirm, 0).setText(R.id.text2, taskVO.affirm == 0 ? R.string.text_no_affirm : R.string.text_yes_affirm);
+                }
             }
         }
     }

@@ -137,6 +137,7 @@ public class TerminalVerifyViewHolder extends CommonViewHolder {
     }
 
     public void onDestroy() {
+        mDownTimer.cancel();
         unbinder.unbind();
     }
 
