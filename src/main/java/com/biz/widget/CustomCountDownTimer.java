@@ -59,7 +59,7 @@ public class CustomCountDownTimer {
     }
 
     /**
-     * 停止计时(页面销毁时)
+     * 页面销毁时停止计时，不再持有按钮
      */
     public void cancel() {
         if (mTimer != null) mTimer.cancel();
