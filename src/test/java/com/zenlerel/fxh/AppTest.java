@@ -22,6 +22,8 @@ import android.view.View;
 import com.baidu.location.LocationClient;
 import com.biz.http.ResponseJson;
 import com.biz.util.RxUtil;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlerel.fxh.config.UrlConfig;
 import com.zenlerel.fxh.entity.LoginInfo;
 import com.zenlerel.fxh.ui.main.HomeFragment;
@@ -179,6 +181,27 @@ public abstract class AppTest {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Adds n copies of a row of a backend table, each under its own id, so a list gets more pages. */
+    protected void addCopies(String table, String idField, String id, int n) {
+        JsonObject row = server.db().find(table, idField, id);
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = row.deepCopy();
+            copy.addProperty(idField, id + "-" + i);
+            server.db().table(table).add(copy);
+        }
+    }
+
+    /** Pulls up for more while the backend cannot be reached, then pulls up again once it is back. */
+    protected static void loadMoreAgainAfterAFailure(SmartRefreshLayout refresh) {
+        Screens.awaitAnswers();
+        String url = UrlConfig.getInstance().getBaseDefaultUrl();
+        UrlConfig.getInstance().setBaseDefaultUrl("http://127.0.0.1:1/");
+        refresh.autoLoadmore();
+        Screens.awaitAnswers();
+        UrlConfig.getInstance().setBaseDefaultUrl(url);
+        refresh.autoLoadmore();
     }
 
     protected static Intent intent(Class<?> cls) {

@@ -106,6 +106,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mLoading = false;
     }
 
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     private View content() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) != mRefreshHeader) {

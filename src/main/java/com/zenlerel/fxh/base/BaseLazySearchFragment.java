@@ -160,9 +160,13 @@ public abstract class BaseLazySearchFragment<T extends BaseViewModel> extends Ba
     @Override
     public void error(String error) {
         super.error(error);
-        // The null check covers an error that arrives before the views are bound. Both indicators
-        // are stopped so neither spinner stays stuck.
+        // The null check covers an error that arrives before the views are bound. A failed
+        // load-more steps the page back, so the next load-more asks for the same page again. Both
+        // indicators are stopped so neither spinner stays stuck.
         if(mRefreshLayout != null) {
+            if (mRefreshLayout.isLoading()) {
+                pageNme--;
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadmore();
         }

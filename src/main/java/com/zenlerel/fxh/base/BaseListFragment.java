@@ -62,7 +62,11 @@ public abstract class BaseListFragment<T extends BaseViewModel> extends BaseLive
     @Override
     public void error(String error) {
         super.error(error);
-        // Stops both indicators so a failed load does not leave a spinner running.
+        // A failed load-more steps the page back so the next one asks for it again. Stops both
+        // indicators so a failed load does not leave a spinner running.
+        if (mRefreshLayout.isLoading()) {
+            pageNme--;
+        }
         mRefreshLayout.finishLoadmore();
         mRefreshLayout.finishRefresh();
     }

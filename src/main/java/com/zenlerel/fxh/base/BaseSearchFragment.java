@@ -158,9 +158,13 @@ public abstract class BaseSearchFragment<T extends BaseViewModel> extends BaseLi
     @Override
     public void error(String error) {
         super.error(error);
-        // Guarded because an error can arrive before the views are bound. Both indicators are
+        // Guarded because an error can arrive before the views are bound. A failed load-more
+        // steps the page back, so the next load-more fetches that page again. Both indicators are
         // stopped so neither spinner stays stuck.
         if(mRefreshLayout != null) {
+            if (mRefreshLayout.isLoading()) {
+                pageNme--;
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadmore();
         }

@@ -1,6 +1,7 @@
 package com.zenlerel.fxh.ui.displaytask;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -43,5 +44,16 @@ public class DisplayTaskTest extends AppTest {
         assertTrue(image.get("fileUrl").getAsString().startsWith(detail.getString(R.string.oss_url)));
         assertEquals("山西省太原市小店区长治路1号", image.get("address").getAsString());
         waitUntil("the task's new state", () -> texts(list).containsAll(Arrays.asList("执行中", "已上传")));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedOneShowsTheNextPage() {
+        login("13800000001", "abc123");
+        addCopies("displayExecs", "id", "DE0001", 18);
+        Activity list = openMenu("陈列任务");
+        RecyclerView rows = list.findViewById(R.id.list);
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        loadMoreAgainAfterAFailure(list.findViewById(R.id.refreshLayout));
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 21);
     }
 }

@@ -50,6 +50,17 @@ public class InteractionTest extends AppTest {
     }
 
     @Test
+    public void noticeLoadMoreAfterAFailedOneShowsTheNextPage() {
+        login("13800000001", "abc123");
+        addCopies("interactions", "id", "IN3", 19);
+        Activity list = openMenu("消息公告");
+        RecyclerView rows = list.findViewById(R.id.list);
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        loadMoreAgainAfterAFailure(list.findViewById(R.id.refreshLayout));
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void productIntroductionOpensDetail() {
         Activity[] a = openFirst("产品介绍", "清香原浆 500ml 产品介绍");
         assertDetail(a[1], "清香原浆 500ml 产品介绍", "<p>清香型，52度，500ml，入口绵甜，回味爽净。</p>");

@@ -2,6 +2,7 @@ package com.zenlerel.fxh.ui.signintask;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -86,5 +87,16 @@ public class SigninTaskTest extends AppTest {
 
         filter(list, "待执行");
         waitUntil("the filtered list", () -> !texts(shown(list)).contains("积分兑换物料签收"));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedOneShowsTheNextPage() {
+        login("13800000001", "abc123");
+        addCopies("signTasks", "exeId", "EX0001", 18);
+        Activity list = openMenu("签收任务");
+        RecyclerView rows = shown(list).findViewById(R.id.list);
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        loadMoreAgainAfterAFailure(shown(list).findViewById(R.id.refreshLayout));
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 21);
     }
 }
