@@ -276,7 +276,6 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
                             addData(maxCount - 1, new ImageEntity(1, null, 0, 0));
                         }
                     }
-                    notifyItemRemoved(helper.getLayoutPosition());
                 });
 
                 imageView.setOnClickListener((View v) -> {

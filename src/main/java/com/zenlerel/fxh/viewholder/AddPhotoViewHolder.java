@@ -596,7 +596,6 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                             getData().get(getData().size() - 1).type != 1) {
                         addData(maxCount - 1, new PhotoEntity(null, 1));
                     }
-                    notifyItemRemoved(helper.getLayoutPosition());
                 });
                 imageView.setOnClickListener(v -> {
                     List<String> mList = Lists.newArrayList();
@@ -635,7 +634,6 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                             getData().get(getData().size() - 1).type != 1) {
                         addData(maxCount - 1, new PhotoEntity(null, 1));
                     }
-                    notifyItemRemoved(helper.getLayoutPosition());
                 });
                 imageView.setOnClickListener(v -> {
                     List<String> mList = Lists.newArrayList();
