@@ -213,13 +213,13 @@ public class AddPhotoViewHolder extends CommonViewHolder {
     public AddPhotoViewHolder addNetPhoto(String photoUrl) {
         // This follows the same placement rule as setAdapter, for a network photo (type 4). Once
         // the list has reached maxCount, the photo replaces the last item. Otherwise it is
-        // inserted before the last item.
+        // inserted before the add button, or appended when the grid has none (isAdd false).
         int size = adapter.getData().size();
         if (size >= maxCount) {
             adapter.remove(size - 1);
             adapter.addData(new PhotoEntity(4, photoUrl));
         } else {
-            adapter.addData(size - 1, new PhotoEntity(4, photoUrl));
+            adapter.addData(isAdd ? size - 1 : size, new PhotoEntity(4, photoUrl));
         }
         return this;
     }
