@@ -48,11 +48,11 @@ public class RgViewHolder extends CommonViewHolder {
         mRb1 = (RadioButton) view.findViewById(R.id.rb1);
         mRb2 = (RadioButton) view.findViewById(R.id.rb2);
 
-        // Any checked button other than rb1 counts as SELECT_RIGHT. selectedIndex is updated
-        // before mChangeListener2 is called, so the listener sees the new index.
+        // Any checked id other than rb1's counts as SELECT_RIGHT, also -1 when the check is
+        // cleared. selectedIndex is updated before mChangeListener2 is called, so the listener
+        // sees the new index.
         mRg.setOnCheckedChangeListener((group, checkedId) -> {
-            RadioButton btn = (RadioButton) view.findViewById(checkedId);
-            if (btn.getId() == R.id.rb1) {
+            if (checkedId == R.id.rb1) {
                 selectedIndex = SELECT_LEFT;
             } else
                 selectedIndex = SELECT_RIGHT;
