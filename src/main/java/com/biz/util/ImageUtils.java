@@ -84,7 +84,7 @@ public class ImageUtils {
 
     public String getHttpUrl(String uri) {
         String url = "";
-        if (uri != null && uri.indexOf("http://") > -1) {
+        if (uri != null && (uri.indexOf("http://") > -1 || uri.indexOf("https://") > -1)) {
             url = url + uri;
         } else {
             url = "http://" + uri;
