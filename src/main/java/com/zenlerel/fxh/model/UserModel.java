@@ -22,7 +22,7 @@ import rx.Observable;
  * Holds the login result and current user for the whole app, plus static request builders.
  */
 public class UserModel {
-    private static UserModel userModel;
+    private static volatile UserModel userModel;
     private LoginInfo loginInfo;
     private UserInfoEntity mUser;
 
@@ -32,7 +32,9 @@ public class UserModel {
     public static UserModel getInstance() {
         if (userModel == null) {
             synchronized (UserModel.class) {
-                userModel = new UserModel();
+                if (userModel == null) {
+                    userModel = new UserModel();
+                }
             }
         }
         return userModel;
