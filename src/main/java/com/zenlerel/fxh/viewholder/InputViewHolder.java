@@ -294,7 +294,7 @@ public class InputViewHolder extends CommonViewHolder {
         if (title > 0)
             holder.mText1.setText(title);
 
-        if (focusable) {
+        if (!focusable) {
             holder.mEdit.setHint("");
         }
         Utils.editTextable(holder.mEdit, focusable);
