@@ -136,8 +136,8 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
 
             imageView.setOnClickListener(v -> {
 
-                // Empty URLs are dropped before opening the viewer. The viewer is opened only if
-                // at least one URL remains.
+                // Empty URLs are dropped before opening the viewer, so it opens at the tapped URL's
+                // index in the filtered list. The viewer is opened only if at least one URL remains.
                 List<String> mList = Lists.newArrayList();
                 for (String imgUrl : this.mData) {
                     if (!TextUtils.isEmpty(imgUrl)) {
@@ -145,7 +145,7 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
                     }
                 }
                 if (mList != null && mList.size() > 0) {
-                    ShowImagesActivity.startActivity(v, (ArrayList<String>) mList, helper.getLayoutPosition());
+                    ShowImagesActivity.startActivity(v, (ArrayList<String>) mList, mList.indexOf(item));
                 }
 
             });
