@@ -130,6 +130,11 @@ public class BDLocationHelper {
         if (locationListener != null && mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(locationListener);
         }
+        // 静态的失败对话框持有页面，页面销毁时关闭并释放
+        if (dialogView != null) {
+            dialogView.dismiss();
+            dialogView = null;
+        }
     }
 
     //声明LocationClient类实例并配置定位参数
