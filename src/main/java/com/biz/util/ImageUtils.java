@@ -66,6 +66,7 @@ public class ImageUtils {
     public void displayNetImage(ImageView iv, String url, int defaultRes) {
         Glide.with(mContext)
                 .load(url)
+                .apply(RequestOptions.placeholderOf(defaultRes).error(defaultRes))
                 .into(iv);
     }
 
@@ -99,10 +100,10 @@ public class ImageUtils {
     public String load(Uri uri) {
         String url = "";
         if (uri != null) {
-            if (uri.getScheme().toString().compareTo(ContentResolver.SCHEME_CONTENT) == 0) {
+            if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
                 headDefault = HEAD_CONTENT;
                 url = uri.getPath();
-            } else if (uri.getScheme().compareTo(ContentResolver.SCHEME_FILE) == 0) {
+            } else if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
                 headDefault = HEAD_FILE;
                 url = uri.getPath();
             }
