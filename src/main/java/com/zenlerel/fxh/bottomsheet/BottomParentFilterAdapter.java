@@ -25,8 +25,9 @@ public class BottomParentFilterAdapter extends BaseQuickAdapter<FilterItemEntity
 
     @Override
     public void setNewData(@Nullable List<FilterItemEntity> data) {
-        // Every row gets a null entry so getSelected lists all positions. Null or empty data
-        // leaves the map unchanged.
+        // Every row gets a null entry so getSelected lists all positions. Rows of an earlier set
+        // are dropped first, so null or empty data leaves the map empty.
+        mMap.clear();
         if (Lists.isNotEmpty(data)) {
             for (int i = 0; i < data.size(); i++)
                 mMap.put(i, null);
