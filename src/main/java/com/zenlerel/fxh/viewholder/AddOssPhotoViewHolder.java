@@ -306,7 +306,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
                 Luban.with(activity)
                         .load(PhotoUtil.getPath(activity, mUri))
                         .ignoreBy(120)         // 忽略不压缩图片的大小
-                        .setTargetDir(PhotoUtil.getPath(activity, mUri))
+                        .setTargetDir(new File(PhotoUtil.getPath(activity, mUri)).getParent())
                         .setCompressListener(new OnCompressListener() { //设置回调
                             @Override
                             public void onStart() {
@@ -314,9 +314,9 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
 
                             @Override
                             public void onSuccess(File file) {
-                                // Both success and error upload the path resolved from mUri, not
-                                // the file passed to this callback.
-                                uploadFile(getImagePath(mUri));
+                                // Success uploads the compressed file; an error falls back to the
+                                // photo resolved from mUri.
+                                uploadFile(file.getPath());
                             }
 
                             @Override
