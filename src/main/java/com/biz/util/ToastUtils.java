@@ -39,9 +39,9 @@ public class ToastUtils {
         if (mToast != null) {
             mToast.setText(text);
         } else {
-            // Only the first call's context and duration are used. Later calls change only the
-            // text.
-            mToast = Toast.makeText(mContext, text, duration);
+            // Only the first call's duration is used. Later calls change only the text. The
+            // application context is kept, so the static toast holds no Activity.
+            mToast = Toast.makeText(mContext.getApplicationContext(), text, duration);
         }
         mHandler.postDelayed(hideRunnable, DURATION);
         mToast.show();
@@ -52,7 +52,7 @@ public class ToastUtils {
         if (mToast != null) {
             mToast.setText(resId);
         } else {
-            mToast = Toast.makeText(mContext, resId, duration);
+            mToast = Toast.makeText(mContext.getApplicationContext(), resId, duration);
         }
         mHandler.postDelayed(hideRunnable, DURATION);
         mToast.show();
