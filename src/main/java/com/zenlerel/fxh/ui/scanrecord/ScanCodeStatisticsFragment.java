@@ -248,4 +248,18 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
         }
         mViewModel.selectPageCountList(null,startDate,endDte,productCode, pageNme,"","");
     }
+
+    @Override
+    public void error(String error) {
+        super.error(error);
+        // A failed load-more steps the page back, so the next load-more asks for the same page
+        // again. Both indicators are stopped so neither spinner stays stuck.
+        if (mRefreshLayout != null) {
+            if (mRefreshLayout.isLoading()) {
+                pageNme--;
+            }
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
+        }
+    }
 }

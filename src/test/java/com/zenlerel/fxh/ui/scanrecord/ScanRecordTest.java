@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.zenlerel.fxh.AppTest;
 import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.Screens;
@@ -42,6 +43,25 @@ public class ScanRecordTest extends AppTest {
         waitUntil("detail", () -> Screens.text(detail).contains("原浆礼盒 500ml | 盒码 | 1 | 20"));
         assertTrue(Screens.text(detail).contains(code));
         assertTrue(Screens.text(detail).endsWith("30"));
+    }
+
+    @Test
+    public void statisticsLoadMoreAfterAFailedOneShowsTheNextPage() {
+        login("13800000001", "abc123");
+        // 每条扫码记在另一年的一月，统计共 21 行：一页 20 行，第二页 1 行
+        JsonObject scan = server.db().find("scanRecords", "id", "SR0002");
+        for (int i = 0; i < 18; i++) {
+            JsonObject copy = scan.deepCopy();
+            copy.addProperty("id", "SR-" + i);
+            copy.addProperty("scanTime", String.format("20%02d-01-01 10:00:00", i));
+            server.db().table("scanRecords").add(copy);
+        }
+        Activity records = openMenu("扫码记录");
+        ((ViewPager) records.findViewById(R.id.base_view_pager)).setCurrentItem(1);
+        ScanCodeStatisticsFragment statistics = Screens.fragment(records, ScanCodeStatisticsFragment.class);
+        waitUntil("the first page", () -> statistics.mAdapter.getData().size() == 20);
+        loadMoreAgainAfterAFailure(statistics.mRefreshLayout);
+        waitUntil("the second page", () -> statistics.mAdapter.getData().size() == 21);
     }
 
     private static String page(Activity a, Class<? extends Fragment> page) {
