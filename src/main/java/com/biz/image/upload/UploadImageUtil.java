@@ -69,7 +69,7 @@ public class UploadImageUtil {
      */
     private static String securityToken() throws IOException {
         Request request = new Request.Builder()
-                .url(UrlConfig.getInstance().getBaseDefaultUrl().replaceAll("/+$", "") + "/rest/oss/stsToken")
+                .url((UrlConfig.getInstance().getBaseDefaultUrl() + "/rest/oss/stsToken").replaceAll("(?<!:)/{2,}", "/"))
                 .build();
         try (Response response = getClient().newCall(request).execute()) {
             JsonObject reply = new JsonParser().parse(response.body().string()).getAsJsonObject();
