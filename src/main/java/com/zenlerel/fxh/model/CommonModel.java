@@ -19,14 +19,14 @@ public class CommonModel {
     /**
      * 根据类型获取上传图片列表
      *
-     * @param ImageMaterialEnum
+     * @param type
      * @return
      */
-    public static Observable<ResponseJson<List<ImageMaterialEntity>>> getImageMaterialsForType(int ImageMaterialEnum) {
+    public static Observable<ResponseJson<List<ImageMaterialEntity>>> getImageMaterialsForType(int type) {
         // The image type goes out as the "type" parameter on a GET. The server's list for that
         // type comes back unchanged.
         return RestRequest.<ResponseJson<List<ImageMaterialEntity>>>builder()
-                .addBody("type", ImageMaterialEnum)
+                .addBody("type", type)
                 .url("/rest/tsa/imageMaterialsRestApi/getImageMaterialsForType")
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<ImageMaterialEntity>>>() {

@@ -43,12 +43,12 @@ public class CommonViewModel extends BaseViewModel {
     /**
      * 根据类型获取可上传图片列表
      *
-     * @param ImageMaterialEnum
+     * @param type
      */
-    public void getImageMaterialsForType(int ImageMaterialEnum) {
+    public void getImageMaterialsForType(int type) {
         // postValue lets the callback run off the main thread. Observers only see the latest value
         // if several arrive before it is dispatched.
-        submitRequest(CommonModel.getImageMaterialsForType(ImageMaterialEnum), r -> {
+        submitRequest(CommonModel.getImageMaterialsForType(type), r -> {
             if (r.isOk()) {
                 mImageMaterialEntitys.postValue(r.data);
             } else {
