@@ -17,8 +17,7 @@ public class DisplayLevelEntity extends PickerEntity implements Parcelable {
      */
     public String price;// 金额
     /**
-     * The prodct spelling is used in the Parcel methods too; renaming means changing every
-     * reference.
+     * The prodct spelling is the key the server sends, and the Parcel methods use it too.
      */
     public String prodctCollectionCode; //产品序列code
     public String prodctCollectionName;// 产品序列名称
