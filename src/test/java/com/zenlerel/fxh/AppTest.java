@@ -51,7 +51,7 @@ import java.util.Locale;
 import fxh.server.MockServer;
 
 /**
- * Base of the job tests: the backend replacement runs in-process on a free port with fresh data,
+ * Base of the app tests: the backend replacement runs in-process on a free port with fresh data,
  * the app points at it, and the user has granted what the launcher asks for.
  */
 @RunWith(RobolectricTestRunner.class)
