@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (not served): area A, login, SMS codes, password change, activation; app update check.
+// Part of the stand-in for the app's backend (not served): login, SMS codes, password change, activation; app update check.
 package fxh.server;
 
 import com.google.gson.JsonElement;

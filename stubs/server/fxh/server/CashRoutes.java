@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (not served): area G, point exchange orders, addresses, credits, rewards.
+// Part of the stand-in for the app's backend (not served): point exchange orders, addresses, credits, rewards.
 package fxh.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (not served): area E, in-store channel sale: inbound orders, scan-in, summaries, delayed points.
+// Part of the stand-in for the app's backend (not served): in-store channel sale: inbound orders, scan-in, summaries, delayed points.
 package fxh.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (not served): area C, feedback, interaction (notices, stories, products, videos), questionnaires.
+// Part of the stand-in for the app's backend (not served): feedback, interaction (notices, stories, products, videos), questionnaires.
 package fxh.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (not served): area B, home banner/samples, todo counts, my info, trajectory, about us.
+// Part of the stand-in for the app's backend (not served): home banner/samples, todo counts, my info, trajectory, about us.
 package fxh.server;
 
 import com.google.gson.JsonArray;

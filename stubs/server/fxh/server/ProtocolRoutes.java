@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (not served): area D, protocols and agreements (incl. validIsSignActiveAgreement, validIsShield, supplements/unsign).
+// Part of the stand-in for the app's backend (not served): protocols and agreements (incl. validIsSignActiveAgreement, validIsShield, supplements/unsign).
 package fxh.server;
 
 import com.google.gson.JsonArray;

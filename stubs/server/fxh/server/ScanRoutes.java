@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (not served): area F, out-sale scan, scan goals (getAgreementScheduleDetail), scan records.
+// Part of the stand-in for the app's backend (not served): out-sale scan, scan goals (getAgreementScheduleDetail), scan records.
 package fxh.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (not served): area H, display tasks (table displayExecs) and sign tasks (table signTasks).
+// Part of the stand-in for the app's backend (not served): display tasks (table displayExecs) and sign tasks (table signTasks).
 package fxh.server;
 
 import com.google.gson.JsonArray;
