@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated Pgyer SDK feedback voice panel (outside SDK): only the members the decompiled i.java touches.
+// Stand-in for an obfuscated Pgyer SDK feedback voice panel (outside SDK): only the members i.java touches.
 package com.pgyersdk.feedback.a;
 
 import android.content.Context;
