@@ -1,5 +1,6 @@
 package com.biz.image.upload;
 
+import com.biz.http.HttpResponseCode;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenlerel.fxh.config.UrlConfig;
@@ -73,7 +74,7 @@ public class UploadImageUtil {
                 .build();
         try (Response response = getClient().newCall(request).execute()) {
             JsonObject reply = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            if (!"200".equals(reply.get("code").getAsString())) {
+            if (!HttpResponseCode.SUCCESS_CODE.code.equals(reply.get("code").getAsString())) {
                 throw new IOException("sts failed: " + reply.get("msg"));
             }
             return reply.getAsJsonObject("data").get("securityToken").getAsString();
