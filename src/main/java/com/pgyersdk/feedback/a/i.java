@@ -24,23 +24,22 @@ class i
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (!com.pgyersdk.f.l.d()) {
-            Toast.makeText(PgyerProvider.a_4, com.pgyersdk.c.b.a(1074), 0).show();
+            Toast.makeText(PgyerProvider.a_4, com.pgyersdk.c.b.a(1074), Toast.LENGTH_SHORT).show();
         } else {
             switch (motionEvent.getAction()) {
-                // 0 is ACTION_DOWN; 1 (ACTION_UP) and 3 (ACTION_CANCEL) are handled alike.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     a.p();
                     a.i.setText(com.pgyersdk.c.b.a(1073));
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     a.s = (new Date()).getTime();
                     a.i.setText(com.pgyersdk.c.b.a(1072));
                     a.q();
                     // A press shorter than 1000 ms is discarded: a.q is cleared and a.i shown
                     // again.
                     if (a.s - a.r < 1000L) {
-                        Toast.makeText(PgyerProvider.a_4, com.pgyersdk.c.b.a(1075), 0).show();
+                        Toast.makeText(PgyerProvider.a_4, com.pgyersdk.c.b.a(1075), Toast.LENGTH_SHORT).show();
                         a.q = null;
                         a.i.setVisibility(View.VISIBLE);
                         a.k_2.setVisibility(View.GONE);
@@ -55,7 +54,7 @@ class i
                     }
                     m.access$5100(a, view);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                 default:
                     break;
             }
