@@ -23,9 +23,9 @@ public final class ResponseJson<T> {
     public ResponseJson() {
     }
 
-    public ResponseJson(String mMsg, String mCode) {
-        this.msg = mMsg;
-        this.code = mCode;
+    public ResponseJson(String msg, String code) {
+        this.msg = msg;
+        this.code = code;
     }
 
     /**
