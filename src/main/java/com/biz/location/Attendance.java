@@ -45,88 +45,88 @@ public class Attendance implements Serializable, Cloneable {
         return alignType;
     }
 
-    public void setAlignType(String mAlignType) {
-        alignType = mAlignType;
+    public void setAlignType(String alignType) {
+        this.alignType = alignType;
     }
 
     public String getLocatinType() {
         return locatinType;
     }
 
-    public void setLocatinType(String mLocatinType) {
-        locatinType = mLocatinType;
+    public void setLocatinType(String locatinType) {
+        this.locatinType = locatinType;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String mAddress) {
-        address = mAddress;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double mLongitude) {
-        longitude = mLongitude;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(double mLatitude) {
-        latitude = mLatitude;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
     public float getRadius() {
         return radius;
     }
 
-    public void setRadius(float mRadius) {
-        radius = mRadius;
+    public void setRadius(float radius) {
+        this.radius = radius;
     }
 
     public String getMethod() {
         return method;
     }
 
-    public void setMethod(String mMethod) {
-        method = mMethod;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String mProvince) {
-        province = mProvince;
+    public void setProvince(String province) {
+        this.province = province;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String mCity) {
-        city = mCity;
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public String getDistract() {
         return distract;
     }
 
-    public void setDistract(String mDistract) {
-        distract = mDistract;
+    public void setDistract(String distract) {
+        this.distract = distract;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String mStatus) {
-        status = mStatus;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     /**
