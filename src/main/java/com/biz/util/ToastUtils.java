@@ -32,7 +32,7 @@ public class ToastUtils {
         }
     };
 
-    private static void showToast(Context mContext, String text, int duration) {
+    private static void showToast(Context context, String text, int duration) {
         // Drop the pending hide first so each call restarts the 3 s window. Otherwise an earlier
         // post would cut the new text short.
         mHandler.removeCallbacks(hideRunnable);
@@ -41,18 +41,18 @@ public class ToastUtils {
         } else {
             // Only the first call's duration is used. Later calls change only the text. The
             // application context is kept, so the static toast holds no Activity.
-            mToast = Toast.makeText(mContext.getApplicationContext(), text, duration);
+            mToast = Toast.makeText(context.getApplicationContext(), text, duration);
         }
         mHandler.postDelayed(hideRunnable, DURATION);
         mToast.show();
     }
 
-    private static void showToast(Context mContext, int resId, int duration) {
+    private static void showToast(Context context, int resId, int duration) {
         mHandler.removeCallbacks(hideRunnable);
         if (mToast != null) {
             mToast.setText(resId);
         } else {
-            mToast = Toast.makeText(mContext.getApplicationContext(), resId, duration);
+            mToast = Toast.makeText(context.getApplicationContext(), resId, duration);
         }
         mHandler.postDelayed(hideRunnable, DURATION);
         mToast.show();
@@ -62,43 +62,43 @@ public class ToastUtils {
     /**
      * A null context or an empty message shows nothing.
      */
-    public static void showLong(Context activity, String message) {
-        if (activity != null && !TextUtils.isEmpty(message)) {
-            showToast(activity, message, Toast.LENGTH_LONG);
+    public static void showLong(Context context, String message) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            showToast(context, message, Toast.LENGTH_LONG);
         }
     }
 
-    public static void showShort(Context activity, String message) {
-        if (activity != null && !TextUtils.isEmpty(message)) {
-            showToast(activity, message, Toast.LENGTH_SHORT);
+    public static void showShort(Context context, String message) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            showToast(context, message, Toast.LENGTH_SHORT);
         }
     }
 
-    public static void showShort(Context activity, int msgRes) {
-            showToast(activity, msgRes, Toast.LENGTH_SHORT);
+    public static void showShort(Context context, int msgRes) {
+            showToast(context, msgRes, Toast.LENGTH_SHORT);
     }
 
-    public static void showLong(Context activity, int msgRes) {
-            showToast(activity, msgRes, Toast.LENGTH_LONG);
+    public static void showLong(Context context, int msgRes) {
+            showToast(context, msgRes, Toast.LENGTH_LONG);
     }
     /**
      * Builds a separate, one-off Toast from success_toast_layout. The shared toast and its hide
      * timer do not apply. The layout must contain the ids icon and msg.
      */
-    public static void showToastMessage(Activity mActivity,int iconRes,String msg) {
-        LayoutInflater inflater = mActivity.getLayoutInflater();
+    public static void showToastMessage(Activity activity,int iconRes,String msg) {
+        LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.success_toast_layout,null);
         ImageView  iv = (ImageView)view.findViewById(R.id.icon);
         iv.setImageResource(iconRes);
         TextView title = (TextView)view.findViewById(R.id.msg);
         title.setText(msg);
-        Toast toast = new Toast(mActivity.getApplicationContext());
+        Toast toast = new Toast(activity.getApplicationContext());
         toast.setGravity(Gravity.CENTER, 12, 20);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(view);
         toast.show();
     }
-    public static void showToastProtocolSuccess(Activity mActivity){
-        showToastMessage(mActivity,R.drawable.vector_success_tip,"协议签署成功");
+    public static void showToastProtocolSuccess(Activity activity){
+        showToastMessage(activity,R.drawable.vector_success_tip,"协议签署成功");
     }
 }
