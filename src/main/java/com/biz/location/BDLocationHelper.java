@@ -71,9 +71,9 @@ public class BDLocationHelper {
     /**
      * Reads the argument before storing it, so a null attendance throws here.
      */
-    public void setAttendance(Attendance mAttendance){
-        setUserLatLon(mAttendance.getLatitude(),mAttendance.getLongitude(),mAttendance.getAddress());
-        this.mAttendance=mAttendance;
+    public void setAttendance(Attendance attendance){
+        setUserLatLon(attendance.getLatitude(),attendance.getLongitude(),attendance.getAddress());
+        this.mAttendance=attendance;
     }
     public Attendance getAttendance(){
         return  mAttendance;
@@ -243,23 +243,23 @@ public class BDLocationHelper {
      * If locationHelper is null, each fix is dropped entirely and the caller's listener is never
      * called.
      */
-    public static BDLocationListener getDefaultBDLocationListener(final Context mContext, final boolean onlyOneLocation,
+    public static BDLocationListener getDefaultBDLocationListener(final Context context, final boolean onlyOneLocation,
                                                                   final BDLocationHelper locationHelper, final BDLocationListener locationListener) {
         return new BDLocationListener() {
 
             @Override
             public void onReceiveLocation(BDLocation location) {
                 if (locationHelper != null) {
-                    Attendance mAttendance = new Attendance();
+                    Attendance attendance = new Attendance();
                     // With a location description, the address is province, city and district plus
                     // the description with "在" and "附近" removed. For example, "在X附近" becomes "X".
                     if (!TextUtils.isEmpty(location.getAddrStr())) {
                         if (!TextUtils.isEmpty(location.getLocationDescribe())) {
-                            mAttendance
+                            attendance
                                 .setAddress(location.getProvince() + location.getCity() + location.getDistrict() + location
                                     .getLocationDescribe().replace("在", "").replace("附近", ""));
                         } else {
-                            mAttendance.setAddress(location.getAddrStr());
+                            attendance.setAddress(location.getAddrStr());
                         }
                     } else {
                         // The first POI with a non-empty name wins. If every name is empty, the
@@ -267,39 +267,39 @@ public class BDLocationHelper {
                         if (location.getPoiList() != null && location.getPoiList().size() > 0) {
                             for (Poi poi : location.getPoiList()) {
                                 if (!TextUtils.isEmpty(poi.getName())) {
-                                    mAttendance.setAddress(poi.getName());
+                                    attendance.setAddress(poi.getName());
                                     break;
                                 }
                             }
                         } else {
-                            mAttendance.setAddress("");
+                            attendance.setAddress("");
                         }
                     }
-                    mAttendance.setLatitude(location.getLatitude());
-                    mAttendance.setLongitude(location.getLongitude());
-                    mAttendance.setProvince(location.getProvince());
-                    mAttendance.setCity(location.getCity());
-                    mAttendance.setDistract(location.getDistrict());
-                    mAttendance.setRadius(location.getRadius());
+                    attendance.setLatitude(location.getLatitude());
+                    attendance.setLongitude(location.getLongitude());
+                    attendance.setProvince(location.getProvince());
+                    attendance.setCity(location.getCity());
+                    attendance.setDistract(location.getDistrict());
+                    attendance.setRadius(location.getRadius());
 
                     // GPS maps to "3" and network to "2". Raw types 0 to 3 map to "1". Any other
                     // type leaves alignType null.
                     if (location.getLocType() == BDLocation.TypeGpsLocation) {
-                        mAttendance.setAlignType("3");
+                        attendance.setAlignType("3");
                     } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
-                        mAttendance.setAlignType("2");
+                        attendance.setAlignType("2");
                     } else if (location.getLocType() == 1) {
-                        mAttendance.setAlignType("1");
+                        attendance.setAlignType("1");
                     } else if (location.getLocType() == 3) {
-                        mAttendance.setAlignType("1");
+                        attendance.setAlignType("1");
                     } else if (location.getLocType() == 2) {
-                        mAttendance.setAlignType("1");
+                        attendance.setAlignType("1");
                     } else if (location.getLocType() == 0) {
-                        mAttendance.setAlignType("1");
+                        attendance.setAlignType("1");
                     }
                     // Stored before the caller's listener runs, so that callback can already read
                     // getAttendance().
-                    locationHelper.setAttendance(mAttendance);
+                    locationHelper.setAttendance(attendance);
 
                     if (onlyOneLocation) {
                         //获取一次定位后直接关闭
@@ -314,7 +314,7 @@ public class BDLocationHelper {
                         if (dialogView != null) {
                             dialogView.dismiss();
                         }
-                        dialogView = DialogUtil.createDialogView(mContext,
+                        dialogView = DialogUtil.createDialogView(context,
                                 "位置信息获取失败，请更换网络重试。",
                                 (dialog, which) -> {
                                 },
