@@ -88,9 +88,9 @@ public class ToastUtils {
     public static void showToastMessage(Activity activity,int iconRes,String msg) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.success_toast_layout,null);
-        ImageView  iv = (ImageView)view.findViewById(R.id.icon);
+        ImageView  iv = view.findViewById(R.id.icon);
         iv.setImageResource(iconRes);
-        TextView title = (TextView)view.findViewById(R.id.msg);
+        TextView title = view.findViewById(R.id.msg);
         title.setText(msg);
         Toast toast = new Toast(activity.getApplicationContext());
         toast.setGravity(Gravity.CENTER, 12, 20);
