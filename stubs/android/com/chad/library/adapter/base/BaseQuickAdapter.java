@@ -198,9 +198,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    private static Class<?> holderClass(Class<?> z) {
-        for (; z != null && z != BaseQuickAdapter.class; z = z.getSuperclass()) {
-            Type type = z.getGenericSuperclass();
+    private static Class<?> holderClass(Class<?> clazz) {
+        for (; clazz != null && clazz != BaseQuickAdapter.class; clazz = clazz.getSuperclass()) {
+            Type type = clazz.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
                     Type raw = arg instanceof ParameterizedType ? ((ParameterizedType) arg).getRawType() : arg;
