@@ -90,8 +90,8 @@ public class ToastUtils {
         View view = inflater.inflate(R.layout.success_toast_layout,null);
         ImageView  iv = view.findViewById(R.id.icon);
         iv.setImageResource(iconRes);
-        TextView title = view.findViewById(R.id.msg);
-        title.setText(msg);
+        TextView msgView = view.findViewById(R.id.msg);
+        msgView.setText(msg);
         Toast toast = new Toast(activity.getApplicationContext());
         toast.setGravity(Gravity.CENTER, 12, 20);
         toast.setDuration(Toast.LENGTH_LONG);
