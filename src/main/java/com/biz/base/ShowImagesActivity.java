@@ -34,10 +34,10 @@ public class ShowImagesActivity extends BaseActivity {
         initView();
         convenientBanner.setPages(new CBViewHolderCreator() {
             @Override
-            public NetworkImageHolderView createHolder(View vw) {
+            public NetworkImageHolderView createHolder(View itemView) {
 
                 // The item layout's root must be a PhotoView, or this cast throws.
-                PhotoView photoView=((PhotoView)vw);
+                PhotoView photoView=((PhotoView)itemView);
                 photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                     @Override
                     public void onPhotoTap(ImageView view, float x, float y) {
@@ -46,7 +46,7 @@ public class ShowImagesActivity extends BaseActivity {
                         finish();
                     }
                 });
-                return new NetworkImageHolderView(vw);
+                return new NetworkImageHolderView(itemView);
             }
 
             @Override
