@@ -45,18 +45,18 @@ public class ProtocolTitleViewHolder extends CommonViewHolder {
     }
 
     /**
-     * Builds the agreement preamble with levelName inserted twice, once after str2 and once after
-     * str3. It overwrites anything setTextView3Text put in the third view. A null levelName is
-     * concatenated as the text "null".
+     * Builds the agreement preamble with levelName inserted twice, once after the negotiation part
+     * and once after the policy part. It overwrites anything setTextView3Text put in the third
+     * view. A null levelName is concatenated as the text "null".
      */
     public void setDescText(String levelName) {
-        String str1 = "经示例商贸集团";
-        String str2 = "(简称:示例商贸)与甲、乙双方友好协商，按照示例商贸";
-        String str3 = "核心终端销售政策指导本着互惠互利、公平公正的原则，就示例商贸经销";
-        String str4 = "产品在乙方店内销售、陈列、活动开展等事宜达成如下协议: ";
-        String str = str1 + str2 + levelName + str3 + levelName + str4;
+        String groupPart = "经示例商贸集团";
+        String negotiationPart = "(简称:示例商贸)与甲、乙双方友好协商，按照示例商贸";
+        String policyPart = "核心终端销售政策指导本着互惠互利、公平公正的原则，就示例商贸经销";
+        String subjectPart = "产品在乙方店内销售、陈列、活动开展等事宜达成如下协议: ";
+        String preamble = groupPart + negotiationPart + levelName + policyPart + levelName + subjectPart;
 
-        mTextView3.setText(str);
+        mTextView3.setText(preamble);
     }
 
     /**
