@@ -50,7 +50,6 @@ public class IntegralExchangeStandardViewHolder extends CommonViewHolder {
     public static IntegralExchangeStandardViewHolder createView(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_integral_exchange_standard_layout, parent, false);
         parent.addView(view);
-        IntegralExchangeStandardViewHolder holder = new IntegralExchangeStandardViewHolder(view);
-        return holder;
+        return new IntegralExchangeStandardViewHolder(view);
     }
 }

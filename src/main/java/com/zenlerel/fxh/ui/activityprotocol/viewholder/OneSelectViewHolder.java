@@ -43,7 +43,6 @@ public class OneSelectViewHolder extends CommonViewHolder {
     public static OneSelectViewHolder createView(ViewGroup parent){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_alyout, parent, false);
         parent.addView(view);
-        OneSelectViewHolder holder = new OneSelectViewHolder(view);
-        return  holder;
+        return new OneSelectViewHolder(view);
     }
 }

@@ -70,7 +70,6 @@ public class ProtocolStepViewHolder extends CommonViewHolder {
     public static ProtocolStepViewHolder createView(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_input_protocol_step_layout, parent, false);
         parent.addView(view);
-        ProtocolStepViewHolder holder = new ProtocolStepViewHolder(view);
-        return holder;
+        return new ProtocolStepViewHolder(view);
     }
 }

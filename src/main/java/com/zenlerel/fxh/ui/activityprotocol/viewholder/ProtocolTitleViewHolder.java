@@ -65,7 +65,6 @@ public class ProtocolTitleViewHolder extends CommonViewHolder {
     public static ProtocolTitleViewHolder createView(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_protocol_title_layout, parent, false);
         parent.addView(view);
-        ProtocolTitleViewHolder holder = new ProtocolTitleViewHolder(view);
-        return holder;
+        return new ProtocolTitleViewHolder(view);
     }
 }
