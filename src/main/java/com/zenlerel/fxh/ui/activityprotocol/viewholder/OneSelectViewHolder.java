@@ -13,19 +13,19 @@ import rx.functions.Action1;
 
 public class OneSelectViewHolder extends CommonViewHolder {
 
-    private TextView mText1,mText2;
+    private TextView mTitleText,mContentText;
     public OneSelectViewHolder setTitle(String mTitle){
-        mText1.setText(mTitle);
+        mTitleText.setText(mTitle);
         return this;
     }
     public OneSelectViewHolder setContent(String mContent){
-        mText2.setText(mContent);
+        mContentText.setText(mContent);
         return this;
     }
     public OneSelectViewHolder (View itemView) {
         super(itemView);
-        mText1 = itemView.findViewById(R.id.text1);
-        mText2 = itemView.findViewById(R.id.text2);
+        mTitleText = itemView.findViewById(R.id.text1);
+        mContentText = itemView.findViewById(R.id.text2);
     }
 
     /**
