@@ -299,14 +299,14 @@ public class ProtocolViewModel extends BaseViewModel {
             if (r.isOk()) {
                 integral.postValue(r.data);
                 // Then load the dealers for the chosen product collections
-                List<String> list = Lists.newArrayList();
+                List<String> productCollectionCodes = Lists.newArrayList();
                 // productCollectionList is read again inside the callback, so it must be non-null.
                 // Changing it before the response arrives changes which codes are sent. The codes
                 // keep the input order, and an empty list sends an empty code list.
                 for (PriceEntity entity : productCollectionList) {
-                    list.add(entity.productCollectionCode);
+                    productCollectionCodes.add(entity.productCollectionCode);
                 }
-                findDealearList(productLevelCode, list);
+                findDealearList(productLevelCode, productCollectionCodes);
 
             } else {
                 sendError(r);
