@@ -72,7 +72,7 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
     private CommonAdapter<PriceEntity> mAdapter2;
 
     private void observe() {
-        mViewModel.productLevels2.observe(this, list -> {
+        mViewModel.signProductLevels.observe(this, list -> {
            dismissProgressView();
            productLevels = list;
         });

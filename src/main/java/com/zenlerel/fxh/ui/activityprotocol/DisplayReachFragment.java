@@ -266,7 +266,7 @@ public class DisplayReachFragment extends BaseConfigFragment<ProtocolViewModel> 
                         showProgressView();
                         // Needs the product collection code as well as the bunker code, so a
                         // product should be picked before the rule.
-                        mViewModel.getDisplayLevel2(
+                        mViewModel.getBunkerDisplayLevel(
                                 item.dealerCode,
                                 item.displayCode,
                                 mLevelEntity.code,
@@ -371,7 +371,7 @@ public class DisplayReachFragment extends BaseConfigFragment<ProtocolViewModel> 
             mAdapter.getItem(position).bunkerProduct = pair.second;
         });
 
-        mViewModel.displayLevelList2.observe(this, pair -> {
+        mViewModel.bunkerDisplayLevelList.observe(this, pair -> {
             dismissProgressView();
             Integer position = pair.first;
             List<DisplayLevelEntity> list = pair.second;

@@ -266,12 +266,12 @@ public class ProtocolViewModel extends BaseViewModel {
      * Holds the result of findProductLeveList, kept apart from productLevels even though both
      * carry ProductLevelEntity lists.
      */
-    public MutableLiveData<List<ProductLevelEntity>> productLevels2 = new MutableLiveData<>();
+    public MutableLiveData<List<ProductLevelEntity>> signProductLevels = new MutableLiveData<>();
 
     public void findProductLeveList() {
         submitRequest(ProtocolModel.findProductLeveList(), r -> {
             if (r.isOk()) {
-                productLevels2.postValue(r.data);
+                signProductLevels.postValue(r.data);
             } else {
                 sendError(r);
             }
@@ -358,16 +358,16 @@ public class ProtocolViewModel extends BaseViewModel {
     }
 
 
-    public MutableLiveData<Pair<Integer, List<DisplayLevelEntity>>> displayLevelList2 = new MutableLiveData<>();
+    public MutableLiveData<Pair<Integer, List<DisplayLevelEntity>>> bunkerDisplayLevelList = new MutableLiveData<>();
 
     /**
-     * Sends the same request as getDisplayLevel but posts to displayLevelList2, so its results
+     * Sends the same request as getDisplayLevel but posts to bunkerDisplayLevelList, so its results
      * never reach displayLevelList observers.
      */
-    public void getDisplayLevel2(String displayDealerCode, String displayType, String productLevelCode, String startCode, String bunkerCode, String productCollectionCode, int position) {
+    public void getBunkerDisplayLevel(String displayDealerCode, String displayType, String productLevelCode, String startCode, String bunkerCode, String productCollectionCode, int position) {
         submitRequest(ProtocolModel.getDisplayLevel(displayDealerCode, displayType, productLevelCode, startCode, bunkerCode, productCollectionCode), r -> {
             if (r.isOk()) {
-                displayLevelList2.postValue(new Pair<Integer, List<DisplayLevelEntity>>(position, r.data));
+                bunkerDisplayLevelList.postValue(new Pair<Integer, List<DisplayLevelEntity>>(position, r.data));
             } else {
                 sendError(r);
             }
