@@ -156,11 +156,11 @@ public class DisplayReachFragment extends BaseConfigFragment<ProtocolViewModel> 
                 if (Lists.isNotEmpty(displayTypeList)) {
                     PickerUtils.createListDialog(getBaseActivity(), "陈列类型", displayTypeList, entity -> {
                         if (entity instanceof DisplayTypeEntity) {
-                            DisplayTypeEntity entity1 = ((DisplayTypeEntity) entity);
+                            DisplayTypeEntity displayType = ((DisplayTypeEntity) entity);
                             // Each of the two codes shows its own set of fields and asks for
                             // different follow-up data. Any other code changes neither visibility
                             // nor the stored display code.
-                            if (TextUtils.equals(entity1.displayCode, "43")) {
+                            if (TextUtils.equals(displayType.displayCode, "43")) {
                                 List<TargetProductEntity> data = mAdapter.getData();
                                 for (int i = 0; i < data.size(); i++) {
                                     // Only dealerCode is compared, so any other row with the same
@@ -181,27 +181,27 @@ public class DisplayReachFragment extends BaseConfigFragment<ProtocolViewModel> 
                                 // pair.first, which is how the observer finds the row to fill.
                                 mViewModel.getDisplayLevel(
                                         item.dealerCode,
-                                        entity1.displayCode,
+                                        displayType.displayCode,
                                         mLevelEntity.code,
                                         mIntegral.starCode,
                                         "",
                                         "",
                                         helper.getLayoutPosition());
-                            } else if (TextUtils.equals(entity1.displayCode, "44")) {
+                            } else if (TextUtils.equals(displayType.displayCode, "44")) {
                                 helper.setGone(R.id.linearLayout3, false);
                                 helper.setGone(R.id.linearLayout4, true);
                                 helper.setGone(R.id.linearLayout5, true);
                                 showProgressView();
                                 mViewModel.getBunkerProduct(
                                         item.dealerCode,
-                                        entity1.displayCode,
+                                        displayType.displayCode,
                                         mLevelEntity.code,
                                         helper.getLayoutPosition());
                             }
                             // Skipped when the duplicate check returns early, so a rejected pick
                             // leaves the previous display code in place.
-                            item.displayCode = entity1.displayCode;
-                            item.displayName = entity1.displayName;
+                            item.displayCode = displayType.displayCode;
+                            item.displayName = displayType.displayName;
                         }
                         ((TextView) helper.getView(R.id.textView2)).setText(entity.getItem());
                         ((TextView) helper.getView(R.id.textView3)).setText("");
