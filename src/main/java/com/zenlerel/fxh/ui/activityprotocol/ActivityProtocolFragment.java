@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.Subscribe;
  * ConfirmProtocolFragment.
  */
 public class ActivityProtocolFragment extends BaseConfigFragment<ProtocolViewModel> {
-    OneSelectViewHolder mSelectViewHolder1;
+    OneSelectViewHolder mStrainViewHolder;
     InputViewHolder mInputViewHolder;
-    OneSelectViewHolder mSelectViewHolder2;
+    OneSelectViewHolder mStandardViewHolder;
     List<TerminalLevelEntity> terminalLevels;
     TerminalLevelEntity currentDispalyStandard;
     ProductLevelEntity currentProductStrain;
@@ -61,7 +61,7 @@ public class ActivityProtocolFragment extends BaseConfigFragment<ProtocolViewMod
         setTitle(R.string.text_activity_protocol);
 
         LinearLayout linearContainer = CardViewHolder.createView(mLinearLayout).getLinearContainer();
-        mSelectViewHolder1 = OneSelectViewHolder.createView(linearContainer)
+        mStrainViewHolder = OneSelectViewHolder.createView(linearContainer)
                            .setTitle(getString(R.string.text_product_strain))
                            .setOnClicked(v-> {
                                // The tip stays hidden until the product cases for the newly picked
@@ -74,12 +74,12 @@ public class ActivityProtocolFragment extends BaseConfigFragment<ProtocolViewMod
                                    PickerUtils.createListDialog(getBaseActivity(), getString(R.string.text_select_product_strain_please), productLevels, (entity) -> {
                                        LogUtil.print(entity);
                                        currentProductStrain = (ProductLevelEntity)entity;
-                                       mSelectViewHolder1.setContent(currentProductStrain.name);
+                                       mStrainViewHolder.setContent(currentProductStrain.name);
                                        // Standards are fetched per strain code, so a new strain
                                        // invalidates the chosen standard. The user must pick it
                                        // again.
                                        currentDispalyStandard = null;
-                                       mSelectViewHolder2.setContent("");
+                                       mStandardViewHolder.setContent("");
                                        mViewModel.productsCases(((ProductLevelEntity)entity).code);
                                    });
                                } else {
@@ -107,11 +107,11 @@ public class ActivityProtocolFragment extends BaseConfigFragment<ProtocolViewMod
                 // clears the chosen standard, so the one submitted always matches the current
                 // goal.
                 currentDispalyStandard = null;
-                mSelectViewHolder2.setContent("");
+                mStandardViewHolder.setContent("");
             }
         });
 
-        mSelectViewHolder2 = OneSelectViewHolder.createView(linearContainer)
+        mStandardViewHolder = OneSelectViewHolder.createView(linearContainer)
                 .setTitle(getString(R.string.text_dispaly_standard))
                 .setOnClicked(v-> {
                     // The standard request needs both the strain code and the goal, so it checks
@@ -163,7 +163,7 @@ public class ActivityProtocolFragment extends BaseConfigFragment<ProtocolViewMod
             if(Lists.isNotEmpty(terminalLevels)) {
                 PickerUtils.createListDialog(getBaseActivity(), getString(R.string.text_dispaly_standard), terminalLevels, (entity) -> {
                     currentDispalyStandard = (TerminalLevelEntity)entity;
-                    mSelectViewHolder2.setContent(currentDispalyStandard.levelName);
+                    mStandardViewHolder.setContent(currentDispalyStandard.levelName);
                 });
             } else {
                 error(getString(R.string.text_dispaly_standard_empty));

@@ -48,7 +48,7 @@ import rx.Subscription;
 public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolViewModel> {
     public static final String QH_CODE = "100001";
 
-    OneSelectViewHolder mSelectViewHolder1;
+    OneSelectViewHolder mStrainViewHolder;
     List<ProductLevelEntity> productLevels;
 
     @Override
@@ -178,7 +178,7 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
 
         LinearLayout linearContainer = CardViewHolder.createView(mLinearLayout).getLinearContainer();
 
-        mSelectViewHolder1 = OneSelectViewHolder.createView(linearContainer)
+        mStrainViewHolder = OneSelectViewHolder.createView(linearContainer)
                 .setTitle(getString(R.string.text_product_strain))
                 .setOnClicked(v-> {
                     // If the levels are not loaded yet, the click requests them again instead of
@@ -186,7 +186,7 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
                     if(Lists.isNotEmpty(productLevels)) {
                         PickerUtils.createListDialog(getBaseActivity(), getString(R.string.text_select_product_strain_please), productLevels, (entity) -> {
                             mLevelEntity = (ProductLevelEntity)entity;
-                            mSelectViewHolder1.setContent(mLevelEntity.name);
+                            mStrainViewHolder.setContent(mLevelEntity.name);
                             showProgressView();
                             mViewModel.findProductCollectionDetail(mLevelEntity.code);
                         });
