@@ -97,12 +97,12 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
             // The explanation is updated only when the collection has rows. Otherwise the previous
             // text and visibility remain.
             if(Lists.isNotEmpty(entity.collectionList)) {
-                List<String> list = Lists.newArrayList();
+                List<String> messages = Lists.newArrayList();
                 for(PriceEntity priceEntity : entity.collectionList) {
-                    list.add(priceEntity.message);
+                    messages.add(priceEntity.message);
                 }
-                explainViewHolder.setVisibility(Lists.isNotEmpty(list));
-                explainViewHolder.setText(IdsUtil.toString(list, "\n"));
+                explainViewHolder.setVisibility(Lists.isNotEmpty(messages));
+                explainViewHolder.setText(IdsUtil.toString(messages, "\n"));
             }
         });
 
@@ -110,15 +110,15 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
             dismissProgressView();
             dealerList = list;
 
-            List<String> strings = Lists.newArrayList();
+            List<String> dealerNames = Lists.newArrayList();
             // A null dealer list shows an empty name line and leaves dealerList null, which blocks
             // the next button.
             if(list!=null) {
                 for(DealerEntity entity : list) {
-                    strings.add(entity.dealerName);
+                    dealerNames.add(entity.dealerName);
                 }
             }
-            dealerViewHolder.setText(R.id.text2, IdsUtil.toString(strings));
+            dealerViewHolder.setText(R.id.text2, IdsUtil.toString(dealerNames));
         });
 
         // The tip is shown even for a null result, with empty text.
