@@ -124,15 +124,15 @@ public class ActivityProtocolDetailNewFragment extends BaseConfigFragment<Protoc
                 .setColor(R.color.color_666666);
 
         // 陈列类型为 "43" 的单独列出
-        List<ProtocolDisplayEntity> displayLevelList1 = Lists.newArrayList();
+        List<ProtocolDisplayEntity> otherDisplayLevels = Lists.newArrayList();
         // A null or empty displayVOList leaves both lists empty, which hides both display tables.
-        List<ProtocolDisplayEntity> displayLevelList2 = Lists.newArrayList();
+        List<ProtocolDisplayEntity> type43DisplayLevels = Lists.newArrayList();
         if (Lists.isNotEmpty(mProtocol.displayVOList)) {
             for (ProtocolDisplayEntity entity : mProtocol.displayVOList) {
                 if (TextUtils.equals(entity.displayType, "43")) {
-                    displayLevelList2.add(entity);
+                    type43DisplayLevels.add(entity);
                 } else {
-                    displayLevelList1.add(entity);
+                    otherDisplayLevels.add(entity);
                 }
             }
         }
@@ -159,11 +159,11 @@ public class ActivityProtocolDetailNewFragment extends BaseConfigFragment<Protoc
             ((TextView) header2.findViewById(R.id.text4)).setText("费用标准");
 
             mAdapter2.setHeaderView(header2);
-            mAdapter2.setNewData(displayLevelList1);
+            mAdapter2.setNewData(otherDisplayLevels);
 
             // The table is hidden when every display entry has type "43", so an empty table never
             // shows just its header.
-            recyclerViewHolder2.setVisibility(Lists.isNotEmpty(displayLevelList1));
+            recyclerViewHolder2.setVisibility(Lists.isNotEmpty(otherDisplayLevels));
         }
 
         RecyclerViewHolder recyclerViewHolder3 = RecyclerViewHolder.createRecyclerView(mLinearLayout);
@@ -184,10 +184,10 @@ public class ActivityProtocolDetailNewFragment extends BaseConfigFragment<Protoc
             ((TextView) header3.findViewById(R.id.textView3)).setText("费用标准");
 
             mAdapter3.setHeaderView(header3);
-            mAdapter3.setNewData(displayLevelList2);
+            mAdapter3.setNewData(type43DisplayLevels);
 
             // The table is hidden when no entry has type "43".
-            recyclerViewHolder3.setVisibility(Lists.isNotEmpty(displayLevelList2));
+            recyclerViewHolder3.setVisibility(Lists.isNotEmpty(type43DisplayLevels));
         }
 
 

@@ -85,8 +85,8 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
      * Both lists start empty, so the adapters and visibility checks below get an empty list rather
      * than null when no display levels were passed.
      */
-    ArrayList<DisplayLevelEntity> displayLevelList1 = Lists.newArrayList();
-    ArrayList<DisplayLevelEntity> displayLevelList2 = Lists.newArrayList();
+    ArrayList<DisplayLevelEntity> type43DisplayLevels = Lists.newArrayList();
+    ArrayList<DisplayLevelEntity> otherDisplayLevels = Lists.newArrayList();
 
     @Override
     protected void initView(View mView) {
@@ -104,9 +104,9 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
         if (Lists.isNotEmpty(displayLevelList)) {
             for (DisplayLevelEntity entity : displayLevelList) {
                 if (TextUtils.equals(entity.displayType, "43")) {
-                    displayLevelList1.add(entity);
+                    type43DisplayLevels.add(entity);
                 } else {
-                    displayLevelList2.add(entity);
+                    otherDisplayLevels.add(entity);
                 }
             }
         }
@@ -202,10 +202,10 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
         ((TextView) header2.findViewById(R.id.text4)).setText("费用标准");
 
         mAdapter2.setHeaderView(header2);
-        mAdapter2.setNewData(displayLevelList2);
+        mAdapter2.setNewData(otherDisplayLevels);
         // The table is hidden when its group is empty, so a lone header row is never shown. The
         // same rule applies to the third table below.
-        recyclerViewHolder2.setVisibility(Lists.isNotEmpty(displayLevelList2));
+        recyclerViewHolder2.setVisibility(Lists.isNotEmpty(otherDisplayLevels));
 
 
         RecyclerViewHolder recyclerViewHolder3 = RecyclerViewHolder.createRecyclerView(mLinearLayout);
@@ -223,8 +223,8 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
         ((TextView) header3.findViewById(R.id.textView2)).setText("货架陈列");
         ((TextView) header3.findViewById(R.id.textView3)).setText("费用标准");
         mAdapter3.setHeaderView(header3);
-        mAdapter3.setNewData(displayLevelList1);
-        recyclerViewHolder3.setVisibility(Lists.isNotEmpty(displayLevelList1));
+        mAdapter3.setNewData(type43DisplayLevels);
+        recyclerViewHolder3.setVisibility(Lists.isNotEmpty(type43DisplayLevels));
 
 
         OneTextViewHolder.createViewContent(mLinearLayout, "2、陈列要求")
