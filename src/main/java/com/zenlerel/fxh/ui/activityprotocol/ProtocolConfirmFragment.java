@@ -116,12 +116,12 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
                 .setMarginsWithDP(10, 10, 10, 10);
 
         // Party A lists every dealer name, joined by IdsUtil.toString.
-        List<String> list = Lists.newArrayList();
+        List<String> dealerNames = Lists.newArrayList();
         for (DealerEntity entity : dealerList) {
-            list.add(entity.dealerName);
+            dealerNames.add(entity.dealerName);
         }
         ProtocolTitleViewHolder.createView(mLinearLayout)
-                .setTextView1Text("甲方：" + IdsUtil.toString(list))
+                .setTextView1Text("甲方：" + IdsUtil.toString(dealerNames))
                 .setTextView2Text("乙方：" + UserModel.getInstance().getUser().terminalName)
                 .setDescText(mLevelEntity.name);
 
@@ -302,7 +302,7 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
             finish();
         }, v -> {
 
-            List<Map<String, String>> list1 = Lists.newArrayList();
+            List<Map<String, String>> displayLevelDetails = Lists.newArrayList();
 
             // Every display level is submitted, from both tables, each wrapped as a one-entry map
             // keyed "displayLevelId". With no display levels passed, an empty list is sent.
@@ -310,7 +310,7 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
                 for (DisplayLevelEntity entity : displayLevelList) {
                     HashMap<String, String> map = Maps.newHashMap();
                     map.put("displayLevelId", entity.displayLevelId);
-                    list1.add(map);
+                    displayLevelDetails.add(map);
                 }
             }
 
@@ -325,7 +325,7 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
 
             // The progress view is dismissed in the agreementsSignSuccess observer.
             showProgressView();
-            mViewModel.agreementsSign(productList, list1, mIntegral.integral, mLevelEntity.code, mIntegral.starCode);
+            mViewModel.agreementsSign(productList, displayLevelDetails, mIntegral.integral, mLevelEntity.code, mIntegral.starCode);
         });
 
         // Runs last, after all views exist, because the observer writes into mOneTextViewHolder.
@@ -343,10 +343,10 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
     private void observer() {
         // Each emission rebuilds the whole "other" text: the fixed first clause, then the fetched
         // text appended after "2、其他约定". Repeated emissions replace the text rather than stacking.
-        mViewModel.agreement.observe(this, s -> {
+        mViewModel.agreement.observe(this, agreementContent -> {
             dismissProgressView();
             mOneTextViewHolder.setText("1、未经汾酒销售公司同意，甲方不得向乙方承诺任何其它政策支持。\n" +
-                    "\n2、其他约定\n" + s);
+                    "\n2、其他约定\n" + agreementContent);
         });
 
         mViewModel.agreementsSignSuccess.observe(this, it -> {
