@@ -203,7 +203,7 @@ public class ActivityProtocolDetailNewFragment extends BaseConfigFragment<Protoc
 
         // Scan points and the fuzzy-incentive terms appear only for level code "100001". Any other
         // code, or a missing one, skips straight to "其他".
-        if ("100001".equals(productLevelCode)) {
+        if (ActivityProtocolInputFragment.QH_CODE.equals(productLevelCode)) {
             // 扫码积分
             OneTextViewHolder.createViewH2(mLinearLayout, "扫码积分").setMarginsWithDP(10f, 10f, 10f, 8f);
 

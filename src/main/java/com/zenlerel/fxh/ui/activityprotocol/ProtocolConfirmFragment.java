@@ -245,7 +245,7 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
 
         // Scan-point and fuzzy-incentive sections are only added for level code "100001". Every
         // other level skips straight to the "other" section.
-        if ("100001".equals(mLevelEntity.code)) {
+        if (ActivityProtocolInputFragment.QH_CODE.equals(mLevelEntity.code)) {
             OneTextViewHolder.createViewH2(mLinearLayout, "扫码积分")
                     .setMarginsWithDP(10, 0, 10, 8);
 
