@@ -87,16 +87,16 @@ public class UserBasicsProtocolFragment extends BaseLiveDataFragment<ProtocolVie
         }));
 
         // Every emission replaces mEntity, so signing uses the latest code and fileUrl.
-        mViewModel.getUserBasicProtocol().observe(this, r -> {
-            mEntity = r;
+        mViewModel.getUserBasicProtocol().observe(this, protocol -> {
+            mEntity = protocol;
             // Only a non-empty contents list replaces the adapter data; otherwise the earlier rows
             // stay.
-            if (Lists.isNotEmpty(r.contents)) {
-                mAdapter.setNewData(r.contents);
+            if (Lists.isNotEmpty(protocol.contents)) {
+                mAdapter.setNewData(protocol.contents);
             }
 
-            if (!TextUtils.isEmpty(r.fileUrl)) {
-                DownloadUtil.get().download(r.fileUrl,"pdf",new DownloadUtil.OnDownloadListener() {
+            if (!TextUtils.isEmpty(protocol.fileUrl)) {
+                DownloadUtil.get().download(protocol.fileUrl,"pdf",new DownloadUtil.OnDownloadListener() {
 
                     @Override
                     public void onDownloadSuccess(File file) {
