@@ -128,12 +128,12 @@ public class TerminalVerifyViewHolder extends CommonViewHolder {
         ).subscribe(enabled -> btnVerify.setEnabled(enabled));
     }
 
-    public void setVerifyClickListener(Action1<Object> login) {
-        RxUtil.click(btnVerify).subscribe(login);
+    public void setVerifyClickListener(Action1<Object> onClick) {
+        RxUtil.click(btnVerify).subscribe(onClick);
     }
 
-    public void setCodeClickListener(Action1<Object> login) {
-        RxUtil.click(btnCode).subscribe(login);
+    public void setCodeClickListener(Action1<Object> onClick) {
+        RxUtil.click(btnCode).subscribe(onClick);
     }
 
     public void onDestroy() {
