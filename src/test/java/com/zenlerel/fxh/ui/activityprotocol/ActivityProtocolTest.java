@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18 activity protocol in three steps, J19 the old flow. */
+/** Activity protocol in three steps, the old flow. */
 public class ActivityProtocolTest extends AppTest {
 
     private static View row(RecyclerView list, int position, int id) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16 sign the basics protocol after login; J17 sign a supplement from the prompt. */
+/** Sign the basics protocol after login; sign a supplement from the prompt. */
 public class SignProtocolTest extends AppTest {
 
     private Activity loginAs(String phone) {
