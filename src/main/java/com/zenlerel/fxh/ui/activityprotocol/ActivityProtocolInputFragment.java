@@ -48,7 +48,7 @@ import rx.Subscription;
 public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolViewModel> {
     public static final String QH_CODE = "100001";
 
-    OneSelectViewHolder mSelectViewHolder1;
+    OneSelectViewHolder mStrainViewHolder;
     List<ProductLevelEntity> productLevels;
 
     @Override
@@ -72,7 +72,7 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
     private CommonAdapter<PriceEntity> mAdapter2;
 
     private void observe() {
-        mViewModel.productLevels2.observe(this, list -> {
+        mViewModel.signProductLevels.observe(this, list -> {
            dismissProgressView();
            productLevels = list;
         });
@@ -97,12 +97,12 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
             // The explanation is updated only when the collection has rows. Otherwise the previous
             // text and visibility remain.
             if(Lists.isNotEmpty(entity.collectionList)) {
-                List<String> list = Lists.newArrayList();
+                List<String> messages = Lists.newArrayList();
                 for(PriceEntity priceEntity : entity.collectionList) {
-                    list.add(priceEntity.message);
+                    messages.add(priceEntity.message);
                 }
-                explainViewHolder.setVisibility(Lists.isNotEmpty(list));
-                explainViewHolder.setText(IdsUtil.toString(list, "\n"));
+                explainViewHolder.setVisibility(Lists.isNotEmpty(messages));
+                explainViewHolder.setText(IdsUtil.toString(messages, "\n"));
             }
         });
 
@@ -110,15 +110,15 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
             dismissProgressView();
             dealerList = list;
 
-            List<String> strings = Lists.newArrayList();
+            List<String> dealerNames = Lists.newArrayList();
             // A null dealer list shows an empty name line and leaves dealerList null, which blocks
             // the next button.
             if(list!=null) {
                 for(DealerEntity entity : list) {
-                    strings.add(entity.dealerName);
+                    dealerNames.add(entity.dealerName);
                 }
             }
-            dealerViewHolder.setText(R.id.text2, IdsUtil.toString(strings));
+            dealerViewHolder.setText(R.id.text2, IdsUtil.toString(dealerNames));
         });
 
         // The tip is shown even for a null result, with empty text.
@@ -178,7 +178,7 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
 
         LinearLayout linearContainer = CardViewHolder.createView(mLinearLayout).getLinearContainer();
 
-        mSelectViewHolder1 = OneSelectViewHolder.createView(linearContainer)
+        mStrainViewHolder = OneSelectViewHolder.createView(linearContainer)
                 .setTitle(getString(R.string.text_product_strain))
                 .setOnClicked(v-> {
                     // If the levels are not loaded yet, the click requests them again instead of
@@ -186,7 +186,7 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
                     if(Lists.isNotEmpty(productLevels)) {
                         PickerUtils.createListDialog(getBaseActivity(), getString(R.string.text_select_product_strain_please), productLevels, (entity) -> {
                             mLevelEntity = (ProductLevelEntity)entity;
-                            mSelectViewHolder1.setContent(mLevelEntity.name);
+                            mStrainViewHolder.setContent(mLevelEntity.name);
                             showProgressView();
                             mViewModel.findProductCollectionDetail(mLevelEntity.code);
                         });

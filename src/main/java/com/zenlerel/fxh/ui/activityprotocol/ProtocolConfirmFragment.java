@@ -85,8 +85,8 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
      * Both lists start empty, so the adapters and visibility checks below get an empty list rather
      * than null when no display levels were passed.
      */
-    ArrayList<DisplayLevelEntity> displayLevelList1 = Lists.newArrayList();
-    ArrayList<DisplayLevelEntity> displayLevelList2 = Lists.newArrayList();
+    ArrayList<DisplayLevelEntity> type43DisplayLevels = Lists.newArrayList();
+    ArrayList<DisplayLevelEntity> otherDisplayLevels = Lists.newArrayList();
 
     @Override
     protected void initView(View mView) {
@@ -104,9 +104,9 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
         if (Lists.isNotEmpty(displayLevelList)) {
             for (DisplayLevelEntity entity : displayLevelList) {
                 if (TextUtils.equals(entity.displayType, "43")) {
-                    displayLevelList1.add(entity);
+                    type43DisplayLevels.add(entity);
                 } else {
-                    displayLevelList2.add(entity);
+                    otherDisplayLevels.add(entity);
                 }
             }
         }
@@ -116,12 +116,12 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
                 .setMarginsWithDP(10, 10, 10, 10);
 
         // Party A lists every dealer name, joined by IdsUtil.toString.
-        List<String> list = Lists.newArrayList();
+        List<String> dealerNames = Lists.newArrayList();
         for (DealerEntity entity : dealerList) {
-            list.add(entity.dealerName);
+            dealerNames.add(entity.dealerName);
         }
         ProtocolTitleViewHolder.createView(mLinearLayout)
-                .setTextView1Text("甲方：" + IdsUtil.toString(list))
+                .setTextView1Text("甲方：" + IdsUtil.toString(dealerNames))
                 .setTextView2Text("乙方：" + UserModel.getInstance().getUser().terminalName)
                 .setDescText(mLevelEntity.name);
 
@@ -202,10 +202,10 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
         ((TextView) header2.findViewById(R.id.text4)).setText("费用标准");
 
         mAdapter2.setHeaderView(header2);
-        mAdapter2.setNewData(displayLevelList2);
+        mAdapter2.setNewData(otherDisplayLevels);
         // The table is hidden when its group is empty, so a lone header row is never shown. The
         // same rule applies to the third table below.
-        recyclerViewHolder2.setVisibility(Lists.isNotEmpty(displayLevelList2));
+        recyclerViewHolder2.setVisibility(Lists.isNotEmpty(otherDisplayLevels));
 
 
         RecyclerViewHolder recyclerViewHolder3 = RecyclerViewHolder.createRecyclerView(mLinearLayout);
@@ -223,8 +223,8 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
         ((TextView) header3.findViewById(R.id.textView2)).setText("货架陈列");
         ((TextView) header3.findViewById(R.id.textView3)).setText("费用标准");
         mAdapter3.setHeaderView(header3);
-        mAdapter3.setNewData(displayLevelList1);
-        recyclerViewHolder3.setVisibility(Lists.isNotEmpty(displayLevelList1));
+        mAdapter3.setNewData(type43DisplayLevels);
+        recyclerViewHolder3.setVisibility(Lists.isNotEmpty(type43DisplayLevels));
 
 
         OneTextViewHolder.createViewContent(mLinearLayout, "2、陈列要求")
@@ -245,7 +245,7 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
 
         // Scan-point and fuzzy-incentive sections are only added for level code "100001". Every
         // other level skips straight to the "other" section.
-        if ("100001".equals(mLevelEntity.code)) {
+        if (ActivityProtocolInputFragment.QH_CODE.equals(mLevelEntity.code)) {
             OneTextViewHolder.createViewH2(mLinearLayout, "扫码积分")
                     .setMarginsWithDP(10, 0, 10, 8);
 
@@ -302,7 +302,7 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
             finish();
         }, v -> {
 
-            List<Map<String, String>> list1 = Lists.newArrayList();
+            List<Map<String, String>> displayLevelDetails = Lists.newArrayList();
 
             // Every display level is submitted, from both tables, each wrapped as a one-entry map
             // keyed "displayLevelId". With no display levels passed, an empty list is sent.
@@ -310,7 +310,7 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
                 for (DisplayLevelEntity entity : displayLevelList) {
                     HashMap<String, String> map = Maps.newHashMap();
                     map.put("displayLevelId", entity.displayLevelId);
-                    list1.add(map);
+                    displayLevelDetails.add(map);
                 }
             }
 
@@ -325,7 +325,7 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
 
             // The progress view is dismissed in the agreementsSignSuccess observer.
             showProgressView();
-            mViewModel.agreementsSign(productList, list1, mIntegral.integral, mLevelEntity.code, mIntegral.starCode);
+            mViewModel.agreementsSign(productList, displayLevelDetails, mIntegral.integral, mLevelEntity.code, mIntegral.starCode);
         });
 
         // Runs last, after all views exist, because the observer writes into mOneTextViewHolder.
@@ -343,10 +343,10 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
     private void observer() {
         // Each emission rebuilds the whole "other" text: the fixed first clause, then the fetched
         // text appended after "2、其他约定". Repeated emissions replace the text rather than stacking.
-        mViewModel.agreement.observe(this, s -> {
+        mViewModel.agreement.observe(this, agreementContent -> {
             dismissProgressView();
             mOneTextViewHolder.setText("1、未经汾酒销售公司同意，甲方不得向乙方承诺任何其它政策支持。\n" +
-                    "\n2、其他约定\n" + s);
+                    "\n2、其他约定\n" + agreementContent);
         });
 
         mViewModel.agreementsSignSuccess.observe(this, it -> {
