@@ -168,31 +168,31 @@ public class DisplayTaskListFragment extends BaseSearchFragment<DisplayTaskViewM
                     mBottomSheetDialog.dismiss();
                     handleFilter();
                 });
-        List<KV> list1 = Lists.newArrayList();
-        list1.add(new KV(0, "不合格"));
-        list1.add(new KV(1, "合格"));
+        List<KV> firstAuditOptions = Lists.newArrayList();
+        firstAuditOptions.add(new KV(0, "不合格"));
+        firstAuditOptions.add(new KV(1, "合格"));
 
-        List<KV> list2 = Lists.newArrayList();
-        list2.add(new KV(0, "不合格"));
-        list2.add(new KV(1, "合格"));
+        List<KV> secondAuditOptions = Lists.newArrayList();
+        secondAuditOptions.add(new KV(0, "不合格"));
+        secondAuditOptions.add(new KV(1, "合格"));
 
-        List<KV> list3 = Lists.newArrayList();
-        list3.add(new KV(0, "未上传"));
-        list3.add(new KV(1, "已上传"));
+        List<KV> uploadOptions = Lists.newArrayList();
+        uploadOptions.add(new KV(0, "未上传"));
+        uploadOptions.add(new KV(1, "已上传"));
 
-        List<KV> list4 = Lists.newArrayList();
-        list4.add(new KV(1, "待执行"));
-        list4.add(new KV(2, "执行中"));
-        list4.add(new KV(3, "完成"));
-        list4.add(new KV(4, "过期"));
-        list4.add(new KV(5, "作废"));
+        List<KV> taskStatusOptions = Lists.newArrayList();
+        taskStatusOptions.add(new KV(1, "待执行"));
+        taskStatusOptions.add(new KV(2, "执行中"));
+        taskStatusOptions.add(new KV(3, "完成"));
+        taskStatusOptions.add(new KV(4, "过期"));
+        taskStatusOptions.add(new KV(5, "作废"));
 
         // The add order here fixes the keys that handleFilter reads.
         List<FilterItemEntity> itemEntityList = Lists.newArrayList();
-        itemEntityList.add(new FilterItemEntity(R.string.text_task_status, list4));
-        itemEntityList.add(new FilterItemEntity(R.string.text_is_upload_pic, list3));
-        itemEntityList.add(new FilterItemEntity(R.string.text_first_audit_status, list1));
-        itemEntityList.add(new FilterItemEntity(R.string.text_second_audit_status, list2));
+        itemEntityList.add(new FilterItemEntity(R.string.text_task_status, taskStatusOptions));
+        itemEntityList.add(new FilterItemEntity(R.string.text_is_upload_pic, uploadOptions));
+        itemEntityList.add(new FilterItemEntity(R.string.text_first_audit_status, firstAuditOptions));
+        itemEntityList.add(new FilterItemEntity(R.string.text_second_audit_status, secondAuditOptions));
 
         mBottonFilterAdapter.setNewData(itemEntityList);
     }

@@ -114,18 +114,18 @@ public class SigninTaskListFragment extends BaseLazySearchFragment<SigninTaskVie
                     mBottomSheetDialog.dismiss();
                     handleFilter();
                 });
-        List<KV> list1 = Lists.newArrayList();
-        list1.add(new KV(0, "待执行"));
-        list1.add(new KV(2, "已过期"));
-        list1.add(new KV(3, "已完成"));
-        List<KV> list2 = Lists.newArrayList();
-        list2.add(new KV(0, "未签收"));
-        list2.add(new KV(1, "已签收"));
+        List<KV> taskStatusOptions = Lists.newArrayList();
+        taskStatusOptions.add(new KV(0, "待执行"));
+        taskStatusOptions.add(new KV(2, "已过期"));
+        taskStatusOptions.add(new KV(3, "已完成"));
+        List<KV> signinOptions = Lists.newArrayList();
+        signinOptions.add(new KV(0, "未签收"));
+        signinOptions.add(new KV(1, "已签收"));
         // Group order must match the keys handleFilter reads: index 0 is status, index 1 is
         // sign-in.
         List<FilterItemEntity> itemEntityList = Lists.newArrayList();
-        itemEntityList.add(new FilterItemEntity(R.string.text_task_status, list1));
-        itemEntityList.add(new FilterItemEntity(R.string.text_is_sure_signin, list2));
+        itemEntityList.add(new FilterItemEntity(R.string.text_task_status, taskStatusOptions));
+        itemEntityList.add(new FilterItemEntity(R.string.text_is_sure_signin, signinOptions));
         mBottonFilterAdapter.setNewData(itemEntityList);
     }
 
