@@ -202,8 +202,8 @@ public class DisplayTaskListFragment extends BaseSearchFragment<DisplayTaskViewM
      * event can arrive when no view exists.
      */
     @Subscribe
-    public void onMessageEvent(DisplayTaskEvent b) {
-        if (b != null && mRefreshLayout != null) {
+    public void onMessageEvent(DisplayTaskEvent event) {
+        if (event != null && mRefreshLayout != null) {
             mRefreshLayout.autoRefresh();
         }
     }
