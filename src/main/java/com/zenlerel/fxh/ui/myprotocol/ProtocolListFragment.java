@@ -64,7 +64,7 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
     BottomSubFilterAdapter mBottonFilterAdapter;
     private Button mButton;
     private ProtocolViewModel mProtocolViewModel;
-    private String currentType = "";
+    private String currentStatus = "";
     private boolean isLoaded = false;
 
     @Override
@@ -109,10 +109,10 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
                     // no status filter applies. Otherwise position 0 sends "2", 1 sends "3" and 2
                     // sends "4".
                     if (mBottonFilterAdapter.getSelectPosition() == -1) {
-                        currentType = "";
+                        currentStatus = "";
                     } else {
                         // status codes start at 2 for the first filter entry
-                        currentType = (mBottonFilterAdapter.getSelectPosition() + 2) + "";
+                        currentStatus = (mBottonFilterAdapter.getSelectPosition() + 2) + "";
                     }
                     // The refresh goes through onRefresh, which resets to page 1, so filtered
                     // results replace the current list instead of appending to it.
@@ -279,9 +279,9 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
     public void initData() {
         showProgressView();
         if (getArguments().getInt("KEY_TYPE") == 1) {
-            mViewModel.selectAgreementUpdate(getStartTime(), getEndTime(), currentType, getArguments().getInt("KEY_TYPE", 0) + "", pageNme);
+            mViewModel.selectAgreementUpdate(getStartTime(), getEndTime(), currentStatus, getArguments().getInt("KEY_TYPE", 0) + "", pageNme);
         } else {
-            mViewModel.selectAgreement(getStartTime(), getEndTime(), currentType, "" + getArguments().getInt("KEY_TYPE", 0), pageNme);
+            mViewModel.selectAgreement(getStartTime(), getEndTime(), currentStatus, "" + getArguments().getInt("KEY_TYPE", 0), pageNme);
         }
 
     }
