@@ -43,7 +43,7 @@ public class CreditsExchangeFragment extends BaseLiveDataFragment<SigninTaskView
     TextView tvSurplus;
     TextView tvProductLevelName;
     CreditsWrapEntity mEntity;
-    private int pageName = 1;
+    private int currentPage = 1;
 
     @Override
     public void onAttach(Context context) {
@@ -89,17 +89,17 @@ public class CreditsExchangeFragment extends BaseLiveDataFragment<SigninTaskView
         // Refresh goes back to page 1, and load-more moves forward one page before requesting. For
         // example, a refresh followed by two load-mores requests page 3.
         mRefreshLayout.setOnRefreshListener((refreshLayout)->{
-            pageName = 1;
+            currentPage = 1;
             initData();
         });
 
         mRefreshLayout.setOnLoadmoreListener((refreshLayout)->{
-            pageName = pageName + 1;
+            currentPage = currentPage + 1;
             initData();
         });
 
         // A response for page 1 replaces the rows and later pages are appended. The choice uses
-        // the pageNum in the response, not pageName. Load-more stays enabled only while
+        // the pageNum in the response, not currentPage. Load-more stays enabled only while
         // hasNextPage is true. A null result just stops the spinners. The observer lives as long
         // as this view, so a rebuilt view does not add a second one.
         mViewModel.mCreditsPage.observe(getViewLifecycleOwner(),(rp)->{
@@ -127,7 +127,7 @@ public class CreditsExchangeFragment extends BaseLiveDataFragment<SigninTaskView
         if(mEntity == null){
             error("数据异常");
         }else {
-            mViewModel.getTerminalSaleCashPage(mEntity.productLevelCode, pageName);
+            mViewModel.getTerminalSaleCashPage(mEntity.productLevelCode, currentPage);
         }
     }
 
