@@ -50,7 +50,7 @@ public class OrderListFragment extends BaseSearchFragment<ExchangeWineViewModel>
             holder.setText(R.id.tv_order_status, item.getSendName());
 
             // Not-sent orders (code "0") show their status in red, and all others in 333333.
-            if (item.getSendStatus().equals(OrderStatusEnum.STATUS_NOT_SEND.name)) {
+            if (item.getSendStatus().equals(OrderStatusEnum.STATUS_NOT_SEND.code)) {
                 holder.setTextColor(R.id.tv_order_status,red);
             }else{
                 holder.setTextColor(R.id.tv_order_status,color_333333);
@@ -137,9 +137,9 @@ public class OrderListFragment extends BaseSearchFragment<ExchangeWineViewModel>
         if (OrderStatusEnum.STATUS_ALL.text.equals(chooseStatusText)) {
             status = "";
         } else if (OrderStatusEnum.STATUS_SEND.text.equals(chooseStatusText)) {
-            status = OrderStatusEnum.STATUS_SEND.name;
+            status = OrderStatusEnum.STATUS_SEND.code;
         } else if (OrderStatusEnum.STATUS_NOT_SEND.text.equals(chooseStatusText)) {
-            status = OrderStatusEnum.STATUS_NOT_SEND.name;
+            status = OrderStatusEnum.STATUS_NOT_SEND.code;
         }
 
         mViewModel.findMyOrderList(searchKey, pageNme, status);
