@@ -105,14 +105,14 @@ public class ExchangeWineModel {
     }
 
     //获取省市列表
-    public static Observable<ResponseJson<List<ExchangeWineOrderArea>>> findExchangeWineProvinceList(String level, String id) {
+    public static Observable<ResponseJson<List<ExchangeWineOrderArea>>> findExchangeWineProvinceList(String level, String parentCode) {
         // The builder is kept in a variable so that parentCode can be added only when present.
         BaseRequest<ResponseJson<List<ExchangeWineOrderArea>>> request = RestRequest.<ResponseJson<List<ExchangeWineOrderArea>>>builder()
                 .url("/rest/tsa/terminalAddress/findAreaList")
                 .addTerminalCode();
-        // A null or empty id sends no parentCode field at all, rather than an empty value.
-        if (!TextUtils.isEmpty(id)) {
-            request.addBody("parentCode", id);
+        // A null or empty parentCode sends no parentCode field at all, rather than an empty value.
+        if (!TextUtils.isEmpty(parentCode)) {
+            request.addBody("parentCode", parentCode);
         }
         return request.restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<ExchangeWineOrderArea>>>() {

@@ -102,8 +102,8 @@ public class ExchangeWineViewModel extends BaseViewModel {
         });
     }
 
-    public void findExchangeWineProvinceList(String level, String id) {
-        submitRequest(ExchangeWineModel.findExchangeWineProvinceList(level, id), responseJson -> {
+    public void findExchangeWineProvinceList(String level, String parentCode) {
+        submitRequest(ExchangeWineModel.findExchangeWineProvinceList(level, parentCode), responseJson -> {
             if (responseJson.isOk()) {
                 exchangeWineAreaList.postValue(responseJson.data);
             } else {
