@@ -100,7 +100,7 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
     }
 
     private void bindData() {
-        ((ExchangeWineViewModel) mViewModel).getExchangeWineOrderAddressList().observe(this, data -> {
+        mViewModel.getExchangeWineOrderAddressList().observe(this, data -> {
             dismissProgressView();
             if (data == null || data.isEmpty()) {
                 showToast("未维护收货地址，请添加");
@@ -127,17 +127,17 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
             }
         });
 
-        ((ExchangeWineViewModel) mViewModel).getSaveExchangeWineAddressStatus().observe(this, data -> {
+        mViewModel.getSaveExchangeWineAddressStatus().observe(this, data -> {
             dismissProgressView();
             if (data) {
                 showToast("保存地址成功");
-                ((ExchangeWineViewModel) mViewModel).findExchangeWineAddressList();
+                mViewModel.findExchangeWineAddressList();
             } else {
                 showToast("保存地址失败");
             }
         });
 
-        ((ExchangeWineViewModel) mViewModel).getSaveExchangeWineOrderStatus().observe(this, data -> {
+        mViewModel.getSaveExchangeWineOrderStatus().observe(this, data -> {
             dismissProgressView();
             if (data) {
                 showToast("保存订单成功");
@@ -150,7 +150,7 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
             }
         });
 
-        ((ExchangeWineViewModel) mViewModel).getExchangeWineAreaList().observe(this, data -> {
+        mViewModel.getExchangeWineAreaList().observe(this, data -> {
             dismissProgressView();
             showChooseAreaDialog(data);
         });
@@ -267,7 +267,7 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
                 saveParams.setDetailReqVOList(itemList);
 
                 showProgressView();
-                ((ExchangeWineViewModel) mViewModel).saveExchangeWineOrder(saveParams);
+                mViewModel.saveExchangeWineOrder(saveParams);
             }
         });
     }
@@ -469,7 +469,7 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
                 }
 
                 showProgressView();
-                ((ExchangeWineViewModel) mViewModel).saveExchangeWineAddress(saveParams);
+                mViewModel.saveExchangeWineAddress(saveParams);
                 // The dialog closes as soon as the request is sent; success or failure is reported
                 // by the save-address status observer.
                 dialog.dismiss();
@@ -513,7 +513,7 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
                 nowLevel++;
 
                 showProgressView();
-                ((ExchangeWineViewModel) mViewModel).findExchangeWineProvinceList("" + nowLevel, exchangeWineOrderArea.getAreaCode());
+                mViewModel.findExchangeWineProvinceList("" + nowLevel, exchangeWineOrderArea.getAreaCode());
             }
         });
         // The picker cannot be cancelled with back, so each level ends with a choice.

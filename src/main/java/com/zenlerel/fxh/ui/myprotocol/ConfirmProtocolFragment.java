@@ -282,7 +282,7 @@ public class ConfirmProtocolFragment extends BaseConfigFragment<ProtocolViewMode
                 getIntent().getStringExtra("KEY_SALE_GOAL"),
                 getIntent().getStringExtra("KEY_DISPALY_STANDARD_CODE"));
 
-        ((ProtocolViewModel) mViewModel)
+        mViewModel
                 .getProtocolDetailEntity().observe(this, mProtocolDetailEntity -> {
             // Every emission calls initView, which appends views without clearing earlier ones.
             dismissProgressView();
@@ -304,14 +304,14 @@ public class ConfirmProtocolFragment extends BaseConfigFragment<ProtocolViewMode
 
                 showProgressView();
 
-                ((ProtocolViewModel) mViewModel)
+                mViewModel
                         .signActivityAgreements(mEntity.activeAgreementCode,
                                 getIntent().getStringExtra("KEY_SALE_GOAL"));
             }
 
         });
 
-        ((ProtocolViewModel) mViewModel)
+        mViewModel
                 .getSignActityAgreementSuccess().observe(this, mBoolean -> {
             // On success, both events are posted before finish so listening screens refresh their
             // agreement lists.

@@ -63,11 +63,11 @@ public class SigninTaskDetailFragment extends BaseConfigFragment<SigninTaskViewM
         mUploadImageViewModel = UploadImageViewModel.registerSingleViewModel(this);
         // KEY_TYPE defaults to 1 when absent. The same value is sent again with the sign request.
         mViewModel.queryTaskExecDetail(getIntent().getStringExtra("KEY_ID"),getIntent().getIntExtra("KEY_TYPE", 1));
-        ((SigninTaskViewModel) mViewModel).getSignTaskDetailEntity().observe(this, r -> {
+        mViewModel.getSignTaskDetailEntity().observe(this, r -> {
             dismissProgressView();
             initData(r);
         });
-        ((SigninTaskViewModel) mViewModel).getSignTaskSuccess().observe(this, mBoolean -> {
+        mViewModel.getSignTaskSuccess().observe(this, mBoolean -> {
             dismissProgressView();
             EventBus.getDefault().post(new SigninTaskEvent());
             showToast(R.string.text_submit_success);
