@@ -90,12 +90,12 @@ public class ExchangeWineAllFragment extends BaseLiveDataFragment<ExchangeWineVi
     }
 
     private void initView() {
-        tvSerial = (TextView) findViewById(R.id.tv_serial);
-        tvPoint = (TextView) findViewById(R.id.tv_point);
-        rvMenu = (RecyclerView) findViewById(R.id.rv_serial_menu);
-        viewPager = (NoSwipeViewPager) findViewById(R.id.view_pager_product);
-        btnConfirm = (Button) findViewById(R.id.btn_confirm);
-        tvProductNumber = (TextView) findViewById(R.id.tv_product_number);
+        tvSerial = findViewById(R.id.tv_serial);
+        tvPoint = findViewById(R.id.tv_point);
+        rvMenu = findViewById(R.id.rv_serial_menu);
+        viewPager = findViewById(R.id.view_pager_product);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        tvProductNumber = findViewById(R.id.tv_product_number);
         int colorNormal = getColor(R.color.color_333333);
         int colorChoose = getColor(R.color.colorPrimary);
         int colorBgNormal = getColor(R.color.color_f2f2f2);

@@ -117,7 +117,7 @@ public class ActivityProtocolDetailFragment extends BaseConfigFragment<ProtocolV
         // first bind.
         mAdapter.setHeaderView(header);
         View footer = LayoutInflater.from(getContext()).inflate(R.layout.item_2text_footer_layout, null, false);
-        TextView text2 = (TextView) footer.findViewById(R.id.text2);
+        TextView text2 = footer.findViewById(R.id.text2);
         text2.setText(totalTarget + "积分");
         mAdapter.setFooterView(footer);
         mAdapter.setNewData(mEntity.quarterSales);

@@ -287,12 +287,12 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
     }
 
     protected void initView(View rootView) {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        clStart = (ConstraintLayout) rootView.findViewById(R.id.clStart);
-        clEnd = (ConstraintLayout) rootView.findViewById(R.id.clEnd);
-        mTvStart = (TextView) rootView.findViewById(R.id.text1);
-        mTvEnd = (TextView) rootView.findViewById(R.id.text2);
-        mButton = (Button) rootView.findViewById(R.id.mButton);
+        mRecyclerView = rootView.findViewById(R.id.list);
+        clStart = rootView.findViewById(R.id.clStart);
+        clEnd = rootView.findViewById(R.id.clEnd);
+        mTvStart = rootView.findViewById(R.id.text1);
+        mTvEnd = rootView.findViewById(R.id.text2);
+        mButton = rootView.findViewById(R.id.mButton);
         mRefreshLayout = findViewById(R.id.refreshLayout);
 
         // Types 0 and 2 hide the add button, and only type 1 shows it with the other-product

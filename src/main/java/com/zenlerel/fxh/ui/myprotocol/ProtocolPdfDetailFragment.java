@@ -41,7 +41,7 @@ public class ProtocolPdfDetailFragment extends BaseLiveDataFragment<ProtocolView
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pdfView = (PDFView) view.findViewById(R.id.pdf_view);
+        pdfView = view.findViewById(R.id.pdf_view);
         if (getIntent().getIntExtra("KEY_TYPE", -1) == 0) {
             setTitle("用户须知");
             showProgressView();
