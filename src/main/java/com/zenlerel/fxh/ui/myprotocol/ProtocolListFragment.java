@@ -90,9 +90,7 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_protocol_recyclerview, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_my_protocol_recyclerview, container, false);
     }
 
     @Override
