@@ -61,7 +61,7 @@ public class RewardsIssuedDetailFragment extends BaseListFragment<SigninTaskView
 
     @Override
     public void initData() {
-        // Always asks for page 1. The detail is not paged.
+        // Always asks with type 1, the regular task API.
         mViewModel.queryTaskExecDetail(getIntent().getStringExtra("KEY_ID"),1);
     }
 }
