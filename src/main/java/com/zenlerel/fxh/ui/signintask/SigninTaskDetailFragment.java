@@ -163,7 +163,7 @@ public class SigninTaskDetailFragment extends BaseConfigFragment<SigninTaskViewM
 
                     // Photo checks run only for the first option and only when a photo view
                     // exists, so the other option submits with no photos.
-                    if (rgViewHolder.getSelectedIndex() == 0
+                    if (rgViewHolder.getSelectedIndex() == RgViewHolder.SELECT_LEFT
                             && photoView != null
                             && Lists.isEmpty(photoView.getData())) {
                         showToast(R.string.text_please_take_photo);
@@ -171,7 +171,7 @@ public class SigninTaskDetailFragment extends BaseConfigFragment<SigninTaskViewM
                     }
 
                     if (null != photoView && mEntity != null && null != mEntity.terminalTaskListVO
-                            && rgViewHolder.getSelectedIndex() == 0
+                            && rgViewHolder.getSelectedIndex() == RgViewHolder.SELECT_LEFT
                             && photoView.getData().size() < mEntity.terminalTaskListVO.imgNum) {
                         showToast("最少拍" + mEntity.terminalTaskListVO.imgNum + "张");
                         return;
@@ -186,7 +186,7 @@ public class SigninTaskDetailFragment extends BaseConfigFragment<SigninTaskViewM
                             // The count is checked again on the uploaded entities. For example,
                             // with imgNum 3, four picked photos that come back as two entities
                             // still stop the submit.
-                            if (rgViewHolder.getSelectedIndex() == 0
+                            if (rgViewHolder.getSelectedIndex() == RgViewHolder.SELECT_LEFT
                                     && Lists.isEmpty(mImageEntities)) {
                                 showToast(R.string.text_please_take_photo);
                                 // The progress view shown before the upload must be dismissed on
@@ -195,7 +195,7 @@ public class SigninTaskDetailFragment extends BaseConfigFragment<SigninTaskViewM
                                 return;
                             }
 
-                            if (rgViewHolder.getSelectedIndex() == 0
+                            if (rgViewHolder.getSelectedIndex() == RgViewHolder.SELECT_LEFT
                                     && mImageEntities.size() < mEntity.terminalTaskListVO.imgNum) {
                                 showToast("最少拍" + mEntity.terminalTaskListVO.imgNum + "张");
                                 dismissProgressView();
@@ -203,10 +203,10 @@ public class SigninTaskDetailFragment extends BaseConfigFragment<SigninTaskViewM
                             }
 
                             // Index 0 is sent as "1" and any other selection as "0".
-                            mViewModel.signTask(taskVO.exeId, LocationCache.getInstance().getTerminalCode(), rgViewHolder.getSelectedIndex() == 0 ? "1" : "0", mImageEntities,getIntent().getIntExtra("KEY_TYPE", 1));
+                            mViewModel.signTask(taskVO.exeId, LocationCache.getInstance().getTerminalCode(), rgViewHolder.getSelectedIndex() == RgViewHolder.SELECT_LEFT ? "1" : "0", mImageEntities,getIntent().getIntExtra("KEY_TYPE", 1));
                         });
                     } else {
-                        mViewModel.signTask(taskVO.exeId, LocationCache.getInstance().getTerminalCode(), rgViewHolder.getSelectedIndex() == 0 ? "1" : "0", Lists.newArrayList(),getIntent().getIntExtra("KEY_TYPE", 1));
+                        mViewModel.signTask(taskVO.exeId, LocationCache.getInstance().getTerminalCode(), rgViewHolder.getSelectedIndex() == RgViewHolder.SELECT_LEFT ? "1" : "0", Lists.newArrayList(),getIntent().getIntExtra("KEY_TYPE", 1));
                     }
                 });
             } else {
