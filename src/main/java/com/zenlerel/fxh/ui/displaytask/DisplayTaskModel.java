@@ -2,6 +2,7 @@ package com.zenlerel.fxh.ui.displaytask;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
+import com.zenlerel.fxh.config.Constant;
 import com.zenlerel.fxh.entity.DisplayTaskEntity;
 import com.zenlerel.fxh.entity.ImageEntity;
 import com.zenlerel.fxh.entity.PageEntiy;
@@ -26,7 +27,7 @@ public class DisplayTaskModel {
                 .addBody("displayName", displayName)
                 .addBody("fromDate", fromDate)
                 .addBody("page", page)
-                .addBody("rows", 20)
+                .addBody("rows", Constant.pageSize)
                 .addBody("status", status)
                 .addBody("toDate", toDate)
                 .addBody("upload", upload)

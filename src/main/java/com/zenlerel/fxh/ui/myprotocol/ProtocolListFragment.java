@@ -25,6 +25,7 @@ import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.base.CommonAdapter;
 import com.zenlerel.fxh.bottomsheet.BottomSheetBuilder;
 import com.zenlerel.fxh.bottomsheet.BottomSubFilterAdapter;
+import com.zenlerel.fxh.config.Constant;
 import com.zenlerel.fxh.entity.ChooseDateEntity;
 import com.zenlerel.fxh.entity.FinishProtocolEvent;
 import com.zenlerel.fxh.entity.KV;
@@ -225,7 +226,7 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
                 mAdapter.addData(list);
             }
             // a full page of 20 means more data may follow
-            if (Lists.isNotEmpty(list) && list.size() == 20) {
+            if (Lists.isNotEmpty(list) && list.size() == Constant.pageSize) {
                 mRefreshLayout.setEnableLoadmore(true);
             } else {
                 // A short or empty page ends up here, for example 13 items or none. Pulling up

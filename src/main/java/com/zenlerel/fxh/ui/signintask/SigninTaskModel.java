@@ -3,6 +3,7 @@ package com.zenlerel.fxh.ui.signintask;
 import com.biz.http.LocationCache;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
+import com.zenlerel.fxh.config.Constant;
 import com.zenlerel.fxh.entity.CreditsEntity;
 import com.zenlerel.fxh.entity.CreditsWrapEntity;
 import com.zenlerel.fxh.entity.ImageEntity;
@@ -35,7 +36,7 @@ public class SigninTaskModel {
                 .addBody("taskName", taskName)
                 .addBody("affirm", affirm)
                 .addBody("page", page)
-                .addBody("rows", 20)
+                .addBody("rows", Constant.pageSize)
                 .addTerminalCode()
                 .url(type == 1 ? "/rest/tsa/terminalTaskRestApi/selectPageList"
                         : "/rest/tsa/terminalTaskCashRestApi/selectPageList")
@@ -124,7 +125,7 @@ public class SigninTaskModel {
                 .addTerminalCode()
                 .url("/rest/tsa/terminalTaskCashRestApi/getTerminalSaleCashPage")
                 .addBody("productLevelCode", productLevelCode)
-                .addBody("rows", 20)
+                .addBody("rows", Constant.pageSize)
                 .addBody("page", page)
                 .addTerminalCode()
                 .restMethod(RestMethodEnum.POST)
