@@ -17,7 +17,7 @@ import static com.zenlerel.fxh.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J09 陈列任务. */
+/** 陈列任务. */
 public class DisplayTaskTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import static com.zenlerel.fxh.ui.exchangewine.ExchangeWineTest.clickInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22 delivery addresses, from the order confirmation. */
+/** Delivery addresses, from the order confirmation. */
 public class AddressTest extends AppTest {
 
     private Activity confirm() {

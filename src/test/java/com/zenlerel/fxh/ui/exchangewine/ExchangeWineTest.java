@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21 redeem points (积分兑换). */
+/** Redeem points (积分兑换). */
 public class ExchangeWineTest extends AppTest {
     private static final String WINE = "原浆品鉴酒 125ml";
 

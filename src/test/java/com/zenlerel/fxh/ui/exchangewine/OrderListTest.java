@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23 my exchange orders, from the mine card 我的订单. */
+/** My exchange orders, from the mine card 我的订单. */
 public class OrderListTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertTrue;
 
-/** J24 award counts, J25 rewards issued, J26 points ledger, from the home menu 我的奖励. */
+/** Award counts, rewards issued, points ledger, from the home menu 我的奖励. */
 public class MyAwardTest extends AppTest {
 
     /** Opens 我的奖励 and taps the row with the label. */

@@ -21,7 +21,7 @@ import fxh.server.ProtocolRoutes;
 import static org.junit.Assert.assertFalse;
 
 
-/** J20 my protocols: three tabs, status filter, PDF and activity details. */
+/** My protocols: three tabs, status filter, PDF and activity details. */
 public class MyProtocolTest extends AppTest {
 
     private static void pdfOf(Activity list, String row) {

@@ -21,7 +21,7 @@ import static com.zenlerel.fxh.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J08 签收任务. */
+/** 签收任务. */
 public class SigninTaskTest extends AppTest {
 
     @Test
