@@ -493,8 +493,8 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
             areaStrArray[i] = areaList.get(i).getAreaName();
         }
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
-        alertDialog.setItems(areaStrArray, (dialog1, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setItems(areaStrArray, (dialog, which) -> {
             ExchangeWineOrderArea exchangeWineOrderArea = areaList.get(which);
             // nowLevel is 0, 1 or 2 and indexes chooseAreaArray as province, city, area. Picking
             // at level 2 ends the chain, and the three names are joined in that order for the
@@ -507,9 +507,9 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
                     sb.append(wineOrderArea.getAreaName());
                 }
                 addAddressTextProvince.setText(sb.toString());
-                dialog1.dismiss();
+                dialog.dismiss();
             } else {
-                dialog1.dismiss();
+                dialog.dismiss();
                 nowLevel++;
 
                 showProgressView();
@@ -517,8 +517,8 @@ public class OrderConfirmFragment extends BaseLiveDataFragment<ExchangeWineViewM
             }
         });
         // The picker cannot be cancelled with back, so each level ends with a choice.
-        alertDialog.setCancelable(false);
-        alertDialog.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
