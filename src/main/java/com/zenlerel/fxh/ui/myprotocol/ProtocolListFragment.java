@@ -25,6 +25,7 @@ import com.zenlerel.fxh.R;
 import com.zenlerel.fxh.base.CommonAdapter;
 import com.zenlerel.fxh.bottomsheet.BottomSheetBuilder;
 import com.zenlerel.fxh.bottomsheet.BottomSubFilterAdapter;
+import com.zenlerel.fxh.config.Constant;
 import com.zenlerel.fxh.entity.ChooseDateEntity;
 import com.zenlerel.fxh.entity.FinishProtocolEvent;
 import com.zenlerel.fxh.entity.KV;
@@ -64,7 +65,7 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
     BottomSubFilterAdapter mBottonFilterAdapter;
     private Button mButton;
     private ProtocolViewModel mProtocolViewModel;
-    private String currentType = "";
+    private String currentStatus = "";
     private boolean isLoaded = false;
 
     @Override
@@ -90,9 +91,7 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_protocol_recyclerview, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_my_protocol_recyclerview, container, false);
     }
 
     @Override
@@ -109,10 +108,10 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
                     // no status filter applies. Otherwise position 0 sends "2", 1 sends "3" and 2
                     // sends "4".
                     if (mBottonFilterAdapter.getSelectPosition() == -1) {
-                        currentType = "";
+                        currentStatus = "";
                     } else {
                         // status codes start at 2 for the first filter entry
-                        currentType = (mBottonFilterAdapter.getSelectPosition() + 2) + "";
+                        currentStatus = (mBottonFilterAdapter.getSelectPosition() + 2) + "";
                     }
                     // The refresh goes through onRefresh, which resets to page 1, so filtered
                     // results replace the current list instead of appending to it.
@@ -227,7 +226,7 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
                 mAdapter.addData(list);
             }
             // a full page of 20 means more data may follow
-            if (Lists.isNotEmpty(list) && list.size() == 20) {
+            if (Lists.isNotEmpty(list) && list.size() == Constant.pageSize) {
                 mRefreshLayout.setEnableLoadmore(true);
             } else {
                 // A short or empty page ends up here, for example 13 items or none. Pulling up
@@ -279,20 +278,20 @@ public class ProtocolListFragment extends BaseLazyFragment<ProtocolViewModel> {
     public void initData() {
         showProgressView();
         if (getArguments().getInt("KEY_TYPE") == 1) {
-            mViewModel.selectAgreementUpdate(getStartTime(), getEndTime(), currentType, getArguments().getInt("KEY_TYPE", 0) + "", pageNme);
+            mViewModel.selectAgreementUpdate(getStartTime(), getEndTime(), currentStatus, getArguments().getInt("KEY_TYPE", 0) + "", pageNme);
         } else {
-            mViewModel.selectAgreement(getStartTime(), getEndTime(), currentType, "" + getArguments().getInt("KEY_TYPE", 0), pageNme);
+            mViewModel.selectAgreement(getStartTime(), getEndTime(), currentStatus, "" + getArguments().getInt("KEY_TYPE", 0), pageNme);
         }
 
     }
 
     protected void initView(View rootView) {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        clStart = (ConstraintLayout) rootView.findViewById(R.id.clStart);
-        clEnd = (ConstraintLayout) rootView.findViewById(R.id.clEnd);
-        mTvStart = (TextView) rootView.findViewById(R.id.text1);
-        mTvEnd = (TextView) rootView.findViewById(R.id.text2);
-        mButton = (Button) rootView.findViewById(R.id.mButton);
+        mRecyclerView = rootView.findViewById(R.id.list);
+        clStart = rootView.findViewById(R.id.clStart);
+        clEnd = rootView.findViewById(R.id.clEnd);
+        mTvStart = rootView.findViewById(R.id.text1);
+        mTvEnd = rootView.findViewById(R.id.text2);
+        mButton = rootView.findViewById(R.id.mButton);
         mRefreshLayout = findViewById(R.id.refreshLayout);
 
         // Types 0 and 2 hide the add button, and only type 1 shows it with the other-product
