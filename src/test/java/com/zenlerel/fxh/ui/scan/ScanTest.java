@@ -31,7 +31,7 @@ import cn.biz.qrcode.core.QRCodeView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 scan codes for points: bottom tab (ZBar) and home "扫码" (ZXing). */
+/** Scan codes for points: bottom tab (ZBar) and home "扫码" (ZXing). */
 public class ScanTest extends AppTest {
 
     /** A GPS fix at the shop and its address, as the phone would give them. */

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** J12 scan goals: the home progress card and the menu open the goal per product. */
+/** Scan goals: the home progress card and the menu open the goal per product. */
 public class ScanGoalTest extends AppTest {
 
     @Test
@@ -44,7 +44,7 @@ public class ScanGoalTest extends AppTest {
         waitUntil("goal from menu", () -> Screens.text(menu).contains("总完成率 | 5%"));
     }
 
-    /** Saves the codes as one scan, as the scanner's submit does (J11 and J12 data). */
+    /** Saves the codes as one scan, as the scanner's submit does. */
     public static void saveScan(String... barcodes) {
         List<QrCodeEntity> codes = new ArrayList<>();
         for (String c : barcodes) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13 扫码入库. */
+/** 扫码入库. */
 public class InStoreOrderScanTest extends AppTest {
 
     private InStoreOrderScanActivity open() {

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J14 入库记录 › 订单明细 and sign-off. */
+/** 入库记录 › 订单明细 and sign-off. */
 public class InStoreRecordTest extends AppTest {
 
     static Activity openRecords() {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** J15 入库记录 › 订单汇总 and 延迟积分校验. */
+/** 入库记录 › 订单汇总 and 延迟积分校验. */
 public class InStoreSummaryTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J11 scan records: 扫码明细, 扫码统计, 延迟扫码记录 and a record's detail, from the saved scans. */
+/** Scan records: 扫码明细, 扫码统计, 延迟扫码记录 and a record's detail, from the saved scans. */
 public class ScanRecordTest extends AppTest {
 
     @Test
