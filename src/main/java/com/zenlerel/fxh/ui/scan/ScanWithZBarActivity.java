@@ -113,17 +113,17 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
 
         QRCodeUtil.setDebug(true);
 
-        mZBarView = (ZBarView) findViewById(R.id.zbarView);
-        mText1 = (TextView) findViewById(R.id.text1);
+        mZBarView = findViewById(R.id.zbarView);
+        mText1 = findViewById(R.id.text1);
         mZBarView.setDelegate(this);
         setTitle("扫码入库");
         getTitleLine().setVisibility(View.GONE);
-        mList = (RecyclerView) findViewById(R.id.list);
-        mBtnCommit = (Button) findViewById(R.id.btnCommit);
-        btnScan = (Button) findViewById(R.id.btnScan);
-        currentNum = (TextView) findViewById(R.id.currentNum);
-        maxNum = (TextView) findViewById(R.id.tv_size_maximum);
-        recyclerContainer = (CardView) findViewById(R.id.listContainer);
+        mList = findViewById(R.id.list);
+        mBtnCommit = findViewById(R.id.btnCommit);
+        btnScan = findViewById(R.id.btnScan);
+        currentNum = findViewById(R.id.currentNum);
+        maxNum = findViewById(R.id.tv_size_maximum);
+        recyclerContainer = findViewById(R.id.listContainer);
 
         RxUtil.click(btnScan).subscribe(mO -> {
             btnScan.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
 
     private void inputCodeDialog() {
         View view = getLayoutInflater().inflate(R.layout.item_edit_code_layout, null);
-        EditText mCodeView = (EditText) view.findViewById(R.id.edit);
+        EditText mCodeView = view.findViewById(R.id.edit);
         // Manual entry is capped at 50 characters. It goes through onScanQRCodeSuccess, so it
         // obeys the same location, limit, duplicate and in-flight rules as a camera scan.
         mCodeView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});

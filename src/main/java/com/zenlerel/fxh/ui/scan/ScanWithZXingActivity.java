@@ -104,17 +104,17 @@ public class ScanWithZXingActivity extends BaseLiveDataActivity<ScanViewModel> i
         mQueryLocUtil.queryLoc(mBDLocation -> this.mBDLocation = mBDLocation);
         setToolbarRightImageRes(R.drawable.ic_close);
         QRCodeUtil.setDebug(true);
-        mZXingView = (ZXingView) findViewById(R.id.zxingView);
-        mText1 = (TextView) findViewById(R.id.text1);
+        mZXingView = findViewById(R.id.zxingView);
+        mText1 = findViewById(R.id.text1);
         mZXingView.setDelegate(this);
         setTitle("扫码入库");
         getTitleLine().setVisibility(View.GONE);
-        mList = (RecyclerView) findViewById(R.id.list);
-        mBtnCommit = (Button) findViewById(R.id.btnCommit);
-        btnScan = (Button) findViewById(R.id.btnScan);
-        currentNum = (TextView) findViewById(R.id.currentNum);
-        maxNum = (TextView) findViewById(R.id.tv_size_maximum);
-        recyclerContainer = (CardView) findViewById(R.id.listContainer);
+        mList = findViewById(R.id.list);
+        mBtnCommit = findViewById(R.id.btnCommit);
+        btnScan = findViewById(R.id.btnScan);
+        currentNum = findViewById(R.id.currentNum);
+        maxNum = findViewById(R.id.tv_size_maximum);
+        recyclerContainer = findViewById(R.id.listContainer);
         RxUtil.click(btnScan)
                 .subscribe(click -> {
                     // The scan button is one-way here: it hides itself and shows the list of
@@ -219,7 +219,7 @@ public class ScanWithZXingActivity extends BaseLiveDataActivity<ScanViewModel> i
 
     private void inputCodeDialog() {
         final View dialogView = getLayoutInflater().inflate(R.layout.item_edit_code_layout, null);
-        final EditText mCodeView = (EditText) dialogView.findViewById(R.id.edit);
+        final EditText mCodeView = dialogView.findViewById(R.id.edit);
         // Typed codes are capped at 50 characters and go through onScanQRCodeSuccess, so they get
         // the same location, limit and duplicate checks as scanned ones.
         mCodeView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});

@@ -124,16 +124,16 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
-        clStart = (ConstraintLayout) view.findViewById(R.id.clStart);
-        clEnd = (ConstraintLayout) view.findViewById(R.id.clEnd);
-        mTvStart = (TextView) view.findViewById(R.id.text1);
-        mTvEnd = (TextView) view.findViewById(R.id.text2);
-        mButton = (Button) view.findViewById(R.id.mButton);
+        mRecyclerView = view.findViewById(R.id.list);
+        clStart = view.findViewById(R.id.clStart);
+        clEnd = view.findViewById(R.id.clEnd);
+        mTvStart = view.findViewById(R.id.text1);
+        mTvEnd = view.findViewById(R.id.text2);
+        mButton = view.findViewById(R.id.mButton);
         // The shared layout has a button that this tab does not use.
         mButton.setVisibility(View.GONE);
 
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
 
         initView();
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -194,7 +194,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
             });
         });
         //扫码记录
-        ((ScanViewModel)mViewModel).getScanCodeDetailEntityCountPage().observe(getViewLifecycleOwner(), (r) -> {
+        mViewModel.getScanCodeDetailEntityCountPage().observe(getViewLifecycleOwner(), (r) -> {
             // Both indicators are stopped because either gesture may have started this load.
             mRefreshLayout.finishLoadmore();
             mRefreshLayout.finishRefresh();
@@ -212,7 +212,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
         // The product list is requested up front so the filter usually has data by the first
         // toolbar click.
         mViewModel.selectPageCountProductList(Global.getUser().terminalCode);
-        ((ScanViewModel) mViewModel).getProductList().observe(getViewLifecycleOwner(), r -> {
+        mViewModel.getProductList().observe(getViewLifecycleOwner(), r -> {
             dismissProgressView();
             // Only a non-empty result replaces the cached list, so an empty reply keeps the
             // previous products.

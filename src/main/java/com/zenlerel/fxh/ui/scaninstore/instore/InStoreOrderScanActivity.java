@@ -142,14 +142,14 @@ public class InStoreOrderScanActivity extends BaseLiveDataActivity<ChannelMovabl
         setToolbarRightImageRes(R.drawable.ic_close);
         setTitle("扫码入库");
 
-        mZBarView = (ZBarView) findViewById(R.id.zbarView);
+        mZBarView = findViewById(R.id.zbarView);
         mZBarView.setDelegate(this);
-        cardView1 = (CardView)findViewById(R.id.card_view1);
-        cardView2 = (CardView)findViewById(R.id.card_view2);
-        recyclerView1 = (RecyclerView)findViewById(R.id.recyclerView1);
-        recyclerView2 = (RecyclerView)findViewById(R.id.recyclerView2);
-        btnInput = (Button)findViewById(R.id.btn_input);
-        btnSubmit = (Button)findViewById(R.id.btn_save);
+        cardView1 = findViewById(R.id.card_view1);
+        cardView2 = findViewById(R.id.card_view2);
+        recyclerView1 = findViewById(R.id.recyclerView1);
+        recyclerView2 = findViewById(R.id.recyclerView2);
+        btnInput = findViewById(R.id.btn_input);
+        btnSubmit = findViewById(R.id.btn_save);
 
         mQueryLocUtil = new QueryLocUtil(getActivity());
         mQueryLocUtil.queryLoc(new Action1<BDLocation>() {

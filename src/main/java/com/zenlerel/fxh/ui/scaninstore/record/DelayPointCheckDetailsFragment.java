@@ -68,7 +68,7 @@ public class DelayPointCheckDetailsFragment extends BaseLiveDataFragment<Channel
             // The views and adapter are set up before the observer is attached, so showDetailsView
             // always finds them.
             initView();
-            ((ChannelMovableSaleViewModel) mViewModel).getDelayPointDetails().observe(this, data -> {
+            mViewModel.getDelayPointDetails().observe(this, data -> {
                 dismissProgressView();
                 showDetailsView(data);
             });

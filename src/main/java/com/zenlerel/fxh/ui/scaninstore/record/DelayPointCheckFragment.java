@@ -72,7 +72,7 @@ public class DelayPointCheckFragment extends BaseListFragment<ChannelMovableSale
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        ((ChannelMovableSaleViewModel) mViewModel).getDelayPointList().observe(this, data -> {
+        mViewModel.getDelayPointList().observe(this, data -> {
             dismissProgressView();
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadmore();

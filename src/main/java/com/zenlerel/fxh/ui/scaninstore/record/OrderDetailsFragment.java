@@ -123,11 +123,11 @@ public class OrderDetailsFragment extends BaseListFragment<ChannelMovableSaleVie
             searchDialog.show();
             statusTextList.clear();
             statusTextListChooseList.clear();
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView1));
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView2));
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView3));
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView4));
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView5));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView1));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView2));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView3));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView4));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView5));
             // INVISIBLE keeps the grid spacing and also blocks clicks. On the scan page only
             // options 0 to 2 can be chosen.
             if(isScanPage){
