@@ -28,7 +28,6 @@ public class BarChartViewHolder extends CommonViewHolder {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_goal_chart_layout,
                 parent, false);
         parent.addView(view);
-        BarChartViewHolder holder = new BarChartViewHolder(view);
-        return holder;
+        return new BarChartViewHolder(view);
     }
 }

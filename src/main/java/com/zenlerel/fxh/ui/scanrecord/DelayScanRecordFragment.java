@@ -100,8 +100,7 @@ public class DelayScanRecordFragment extends BaseSearchFragment<ScanViewModel> {
     }
 
     public static DelayScanRecordFragment newInstance() {
-        DelayScanRecordFragment fragment = new DelayScanRecordFragment();
-        return fragment;
+        return new DelayScanRecordFragment();
     }
 
     @Override

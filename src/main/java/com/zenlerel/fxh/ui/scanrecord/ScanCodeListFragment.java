@@ -95,8 +95,7 @@ public class ScanCodeListFragment extends BaseSearchFragment<ScanViewModel> {
     }
 
     public static ScanCodeListFragment newInstance() {
-        ScanCodeListFragment fragment = new ScanCodeListFragment();
-        return fragment;
+        return new ScanCodeListFragment();
     }
 
     @Override

@@ -52,9 +52,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
     }
 
     public static ScanCodeStatisticsFragment newInstance() {
-        ScanCodeStatisticsFragment fragment = new ScanCodeStatisticsFragment();
-
-        return fragment;
+        return new ScanCodeStatisticsFragment();
     }
 
     @Nullable
