@@ -125,7 +125,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         maxNum = findViewById(R.id.tv_size_maximum);
         recyclerContainer = findViewById(R.id.listContainer);
 
-        RxUtil.click(btnScan).subscribe(mO -> {
+        RxUtil.click(btnScan).subscribe(click -> {
             btnScan.setVisibility(View.GONE);
             recyclerContainer.setVisibility(View.VISIBLE);
         });
@@ -165,7 +165,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         });
 
         // After a save the other screens are notified, the list is cleared and the screen closes.
-        mViewModel.getSaveCodeSuccess().observe(this, r -> {
+        mViewModel.getSaveCodeSuccess().observe(this, value -> {
             dismissProgressView();
             EventBus.getDefault().post(new SubmitCodeSuccessEvent());
             ToastUtils.showLong(this, R.string.toast_scan_submit_success);
@@ -175,14 +175,14 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
 
         // A null result only resumes scanning. A code whose barcodeContent is already in the list
         // is rejected with the repeat message, and isOk stays false until that dialog is closed.
-        mViewModel.getQrCodeEntity().observe(this, r -> {
+        mViewModel.getQrCodeEntity().observe(this, qrCode -> {
             dismissProgressView();
             mZBarView.startSpot();
             isOk = true;
-            if (r != null) {
+            if (qrCode != null) {
                 boolean isExist = false;
                 for (QrCodeEntity entity : list) {
-                    if (r.barcodeContent.equals(entity.barcodeContent)) {
+                    if (qrCode.barcodeContent.equals(entity.barcodeContent)) {
                         isExist = true;
                         break;
                     }
@@ -196,7 +196,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
                     return;
                 }
                 playSound(mp3Success);
-                list.add(r);
+                list.add(qrCode);
                 currentNum.setText(getString(R.string.tv_size_scan_currrent_num, String.valueOf(list.size())));
                 mAdapter.setNewData(list);
             }
@@ -225,7 +225,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         initSound();
         maxCodeNum = Global.getUser().maxCodeNum;
         maxNum.setText(getString(R.string.tv_size_maximum, maxCodeNum));
-        RxUtil.click(mText1).subscribe(mO -> inputCodeDialog());
+        RxUtil.click(mText1).subscribe(click -> inputCodeDialog());
     }
 
     private void inputCodeDialog() {
@@ -288,19 +288,19 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         if (Build.VERSION.SDK_INT > 21) {
             getRxPermission()
                     .request(Manifest.permission.CAMERA)
-                    .subscribe(b -> {
-                        if (b) {
+                    .subscribe(granted -> {
+                        if (granted) {
                             mZBarView.startCamera();
                             mZBarView.startSpotAndShowRect();
                         } else {
                             DialogUtil.createDialogView(getActivity(), R.string.login_open_camare_content, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             }, R.string.text_cancel, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(
                                             "android.settings.APPLICATION_DETAILS_SETTINGS");
                                     Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -315,19 +315,19 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
                     });
 
             new RxPermissions(getActivity()).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                    .subscribe(b -> {
-                        if (!b) {
+                    .subscribe(granted -> {
+                        if (!granted) {
                             // Without location permission the camera is stopped as well, since
                             // codes cannot be validated without a location.
                             mZBarView.stopCamera();
                             DialogUtil.createDialogView(getActivity(), R.string.login_open_location_content, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             }, R.string.text_cancel, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(
                                             "android.settings.APPLICATION_DETAILS_SETTINGS");
                                     Uri uri = Uri.fromParts("package", getPackageName(), null);
