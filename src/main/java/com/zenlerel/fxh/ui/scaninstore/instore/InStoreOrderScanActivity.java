@@ -57,10 +57,10 @@ public class InStoreOrderScanActivity extends BaseLiveDataActivity<ChannelMovabl
     //定位信息
     private BDLocation mBDLocation;
 
-    private CardView cardView1;
-    private CardView cardView2;
-    private RecyclerView recyclerView1;
-    private RecyclerView recyclerView2;
+    private CardView goodsCardView;
+    private CardView resultCardView;
+    private RecyclerView goodsRecyclerView;
+    private RecyclerView resultRecyclerView;
     private ZBarView mZBarView;
     private Button btnInput;
     private Button btnSubmit;
@@ -102,7 +102,7 @@ public class InStoreOrderScanActivity extends BaseLiveDataActivity<ChannelMovabl
             // Keeps the raw scanned or typed text next to the returned barcode content, so the
             // duplicate check can match either one.
             data.setTrueScanCode(trueScanCode);
-            cardView2.setVisibility(View.VISIBLE);
+            resultCardView.setVisibility(View.VISIBLE);
             resultAdapter.addData(data);
         });
 
@@ -144,10 +144,10 @@ public class InStoreOrderScanActivity extends BaseLiveDataActivity<ChannelMovabl
 
         mZBarView = findViewById(R.id.zbarView);
         mZBarView.setDelegate(this);
-        cardView1 = findViewById(R.id.card_view1);
-        cardView2 = findViewById(R.id.card_view2);
-        recyclerView1 = findViewById(R.id.recyclerView1);
-        recyclerView2 = findViewById(R.id.recyclerView2);
+        goodsCardView = findViewById(R.id.card_view1);
+        resultCardView = findViewById(R.id.card_view2);
+        goodsRecyclerView = findViewById(R.id.recyclerView1);
+        resultRecyclerView = findViewById(R.id.recyclerView2);
         btnInput = findViewById(R.id.btn_input);
         btnSubmit = findViewById(R.id.btn_save);
 
@@ -166,15 +166,15 @@ public class InStoreOrderScanActivity extends BaseLiveDataActivity<ChannelMovabl
             helper.setText(R.id.text4, ""+ data.getSignNum());
         });
 
-        View headerView = LayoutInflater.from(this).inflate(R.layout.item_line1_table_four_2, cardView1, false);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.item_line1_table_four_2, goodsCardView, false);
         ((TextView)headerView.findViewById(R.id.text1)).setText("产品名称");
         ((TextView)headerView.findViewById(R.id.text2)).setText("应签收数量");
         ((TextView)headerView.findViewById(R.id.text3)).setText("单位");
         ((TextView)headerView.findViewById(R.id.text4)).setText("已签收数量");
         goodsAdapter.setHeaderView(headerView);
 
-        recyclerView1.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView1.setAdapter(goodsAdapter);
+        goodsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        goodsRecyclerView.setAdapter(goodsAdapter);
 
         resultAdapter = new CommonAdapter<>(R.layout.item_line2_with_delete, (helper, data) -> {
             // Type 1 is shown as a case code and type 2 as a box code. Other types leave that
@@ -196,22 +196,22 @@ public class InStoreOrderScanActivity extends BaseLiveDataActivity<ChannelMovabl
                 resultAdapter.notifyDataSetChanged();
             });
         });
-        View headerView2 = LayoutInflater.from(this).inflate(R.layout.item_text_layout, cardView1, false);
-        TextView text1 = headerView2.findViewById(R.id.text1);
-        text1.setTextColor(getColors(R.color.colorPrimary));
-        text1.setText("清除扫码数据");
-        text1.setOnClickListener(v->{
+        View resultHeaderView = LayoutInflater.from(this).inflate(R.layout.item_text_layout, goodsCardView, false);
+        TextView clearText = resultHeaderView.findViewById(R.id.text1);
+        clearText.setTextColor(getColors(R.color.colorPrimary));
+        clearText.setText("清除扫码数据");
+        clearText.setOnClickListener(v->{
             resultAdapter.getData().clear();
             resultAdapter.notifyDataSetChanged();
         });
-        resultAdapter.setHeaderView(headerView2);
+        resultAdapter.setHeaderView(resultHeaderView);
 
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView2.setAdapter(resultAdapter);
+        resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        resultRecyclerView.setAdapter(resultAdapter);
 
         //如果再次进来这个页面
         if (cacheQrCodeResult.containsKey(orderCode)){
-            cardView2.setVisibility(View.VISIBLE);
+            resultCardView.setVisibility(View.VISIBLE);
             resultAdapter.setNewData(cacheQrCodeResult.get(orderCode));
         }
 
@@ -242,15 +242,15 @@ public class InStoreOrderScanActivity extends BaseLiveDataActivity<ChannelMovabl
      * 根据码查询信息
      */
     private void showInputQrCodeDialog(){
-        View parent = LayoutInflater.from(this).inflate(R.layout.dialog_input, cardView1, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_input, goodsCardView, false);
         DialogUtil.createDialogView(
                 this, 
-                parent, 
+                dialogView, 
                 (dialog, which) -> {
                 },
                 R.string.text_btn_cancel,
                 (dialog, which) -> {
-                    EditText editText = parent.findViewById(R.id.et_input);
+                    EditText editText = dialogView.findViewById(R.id.et_input);
                     String qrCode = editText.getText().toString();
                     if (!TextUtils.isEmpty(qrCode)){
                         onReceiverQrCode(qrCode, false);
