@@ -65,7 +65,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
     private CardView recyclerContainer;
     private TextView currentNum;
     private TextView maxNum;
-    private TextView mText1;
+    private TextView mInputCodeText;
     private boolean isOpenFlashlight = false;
     private int maxCodeNum = 20;
     private boolean isOk = true;
@@ -114,7 +114,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         QRCodeUtil.setDebug(true);
 
         mZBarView = findViewById(R.id.zbarView);
-        mText1 = findViewById(R.id.text1);
+        mInputCodeText = findViewById(R.id.text1);
         mZBarView.setDelegate(this);
         setTitle("扫码入库");
         getTitleLine().setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         initSound();
         maxCodeNum = Global.getUser().maxCodeNum;
         maxNum.setText(getString(R.string.tv_size_maximum, maxCodeNum));
-        RxUtil.click(mText1).subscribe(click -> inputCodeDialog());
+        RxUtil.click(mInputCodeText).subscribe(click -> inputCodeDialog());
     }
 
     private void inputCodeDialog() {

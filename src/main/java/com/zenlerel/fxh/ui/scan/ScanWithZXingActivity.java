@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ScanWithZXingActivity extends BaseLiveDataActivity<ScanViewModel> implements QRCodeView.Delegate {
     private ZXingView mZXingView;
-    private TextView mText1;
+    private TextView mInputCodeText;
     private RecyclerView mList;
     private Button mBtnCommit;
     private Button btnScan;
@@ -105,7 +105,7 @@ public class ScanWithZXingActivity extends BaseLiveDataActivity<ScanViewModel> i
         setToolbarRightImageRes(R.drawable.ic_close);
         QRCodeUtil.setDebug(true);
         mZXingView = findViewById(R.id.zxingView);
-        mText1 = findViewById(R.id.text1);
+        mInputCodeText = findViewById(R.id.text1);
         mZXingView.setDelegate(this);
         setTitle("扫码入库");
         getTitleLine().setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class ScanWithZXingActivity extends BaseLiveDataActivity<ScanViewModel> i
         maxCodeNum = Global.getUser().maxCodeNum;
         maxNum.setText(getString(R.string.tv_size_maximum, maxCodeNum));
 
-        RxUtil.click(mText1)
+        RxUtil.click(mInputCodeText)
                 .subscribe(click -> inputCodeDialog());
     }
 
