@@ -26,15 +26,15 @@ import com.zenlerel.fxh.ui.scaninstore.entity.OrderDetailsRecordEntity;
 
 public class OrderDetailsRecordFragment extends BaseLiveDataFragment<ChannelMovableSaleViewModel> {
 
-    private TextView cardView1Title, cardView2Title;
+    private TextView cardViewOutTitle, cardViewSignTitle;
     private TextView textViewLine1Left, textViewLine1Right,
             textViewLine2Left, textViewLine2Right,
             textViewLine3Left, textViewLine3Right,
             textViewLine4Left, textViewLine4Right;
-    private CardView cardView1, cardView2;
+    private CardView cardViewOut, cardViewSign;
     private Button btnConfirm;
     private View headViewOut, headViewSign, footViewOut, footViewSign;
-    private RecyclerView recyclerView1, recyclerView2;
+    private RecyclerView recyclerViewOut, recyclerViewSign;
     private CommonAdapter adapterOut, adapterSign;
     /**
      * Order code from KEY_CODE. When it is missing, no views are bound and no request is made.
@@ -77,16 +77,16 @@ public class OrderDetailsRecordFragment extends BaseLiveDataFragment<ChannelMova
         textViewLine3Right = findViewById(R.id.text_line_3_right);
         textViewLine4Left = findViewById(R.id.text_line_4_left);
         textViewLine4Right = findViewById(R.id.text_line_4_right);
-        cardView1Title = findViewById(R.id.card_view1_title);
-        cardView2Title = findViewById(R.id.card_view2_title);
-        cardView1 = findViewById(R.id.card_view1);
-        cardView2 = findViewById(R.id.card_view2);
+        cardViewOutTitle = findViewById(R.id.card_view1_title);
+        cardViewSignTitle = findViewById(R.id.card_view2_title);
+        cardViewOut = findViewById(R.id.card_view1);
+        cardViewSign = findViewById(R.id.card_view2);
         btnConfirm = findViewById(R.id.btn_confirm);
-        recyclerView1 = findViewById(R.id.recyclerView1);
-        recyclerView2 = findViewById(R.id.recyclerView2);
+        recyclerViewOut = findViewById(R.id.recyclerView1);
+        recyclerViewSign = findViewById(R.id.recyclerView2);
         // The sign card and confirm button stay hidden until a record arrives and its status
         // allows signing.
-        cardView2.setVisibility(View.INVISIBLE);
+        cardViewSign.setVisibility(View.INVISIBLE);
         btnConfirm.setVisibility(View.GONE);
 
         adapterOut = new CommonAdapter<OrderDetailsRecordEntity.SaleSlavesBean>(R.layout.item_line1_table_three, (helper, item) -> {
@@ -96,12 +96,12 @@ public class OrderDetailsRecordFragment extends BaseLiveDataFragment<ChannelMova
         });
         // Header and footer use the row layout so their three columns line up with the items.
         // Their texts are filled in showRecordView.
-        headViewOut = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardView1, false);
+        headViewOut = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardViewOut, false);
         adapterOut.setHeaderView(headViewOut);
-        footViewOut = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardView1, false);
+        footViewOut = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardViewOut, false);
         adapterOut.setFooterView(footViewOut);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView1.setAdapter(adapterOut);
+        recyclerViewOut.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerViewOut.setAdapter(adapterOut);
         // Shows the signed counts of the same lines as adapterOut.
         adapterSign = new CommonAdapter<OrderDetailsRecordEntity.SaleSlavesBean>(R.layout.item_line1_table_three, (helper, item) -> {
             helper.setText(R.id.text1, item.getProductName());
@@ -112,12 +112,12 @@ public class OrderDetailsRecordFragment extends BaseLiveDataFragment<ChannelMova
             helper.setTextColor(R.id.text2, getColor(item.getBoxNum() == item.getSignBoxNum() ? R.color.color_333333 : R.color.color_fc0c1b));
             helper.setTextColor(R.id.text3, getColor(item.getBottleNum() == item.getSignBottleNum() ? R.color.color_333333 : R.color.color_fc0c1b));
         });
-        headViewSign = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardView2, false);
+        headViewSign = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardViewSign, false);
         adapterSign.setHeaderView(headViewSign);
-        footViewSign = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardView2, false);
+        footViewSign = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardViewSign, false);
         adapterSign.setFooterView(footViewSign);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView2.setAdapter(adapterSign);
+        recyclerViewSign.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerViewSign.setAdapter(adapterSign);
     }
 
     /**
@@ -136,7 +136,7 @@ public class OrderDetailsRecordFragment extends BaseLiveDataFragment<ChannelMova
             textViewLine3Right.setText(recordEntity.getCreateTime());
             textViewLine4Right.setText(recordEntity.getSignStatusStr());
 
-            cardView1Title.setText("出库产品数");
+            cardViewOutTitle.setText("出库产品数");
             ((TextView) headViewOut.findViewById(R.id.text1)).setText("产品名称");
             ((TextView) headViewOut.findViewById(R.id.text2)).setText("扫码箱数");
             ((TextView) headViewOut.findViewById(R.id.text3)).setText("扫码盒数");
@@ -145,8 +145,8 @@ public class OrderDetailsRecordFragment extends BaseLiveDataFragment<ChannelMova
             ((TextView) footViewOut.findViewById(R.id.text3)).setText("" + recordEntity.getTotalBottleNum());
             adapterOut.setNewData(recordEntity.getSaleSlaves());
 
-            cardView2.setVisibility(View.VISIBLE);
-            cardView2Title.setText("签收产品数");
+            cardViewSign.setVisibility(View.VISIBLE);
+            cardViewSignTitle.setText("签收产品数");
             ((TextView) headViewSign.findViewById(R.id.text1)).setText("产品名称");
             ((TextView) headViewSign.findViewById(R.id.text2)).setText("扫码箱数");
             ((TextView) headViewSign.findViewById(R.id.text3)).setText("扫码盒数");
