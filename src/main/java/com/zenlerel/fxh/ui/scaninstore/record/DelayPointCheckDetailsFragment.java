@@ -32,9 +32,9 @@ public class DelayPointCheckDetailsFragment extends BaseLiveDataFragment<Channel
     private TextView textViewLine3Right;
     private TextView textViewLine4Left;
     private TextView textViewLine4Right;
-    private TextView cardView1Title;
-    private CardView cardView1;
-    private RecyclerView recyclerView1;
+    private TextView cardViewOutTitle;
+    private CardView cardViewOut;
+    private RecyclerView recyclerViewOut;
 
 
     private View headView;
@@ -43,8 +43,8 @@ public class DelayPointCheckDetailsFragment extends BaseLiveDataFragment<Channel
 
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The ViewModel must exist before onViewCreated calls mViewModel.
         initViewModel(ChannelMovableSaleViewModel.class);
     }
@@ -85,15 +85,15 @@ public class DelayPointCheckDetailsFragment extends BaseLiveDataFragment<Channel
         textViewLine3Right = findViewById(R.id.text_line_3_right);
         textViewLine4Left = findViewById(R.id.text_line_4_left);
         textViewLine4Right = findViewById(R.id.text_line_4_right);
-        cardView1 = findViewById(R.id.card_view1);
-        cardView1Title = findViewById(R.id.card_view1_title);
-        recyclerView1 = findViewById(R.id.recyclerView1);
+        cardViewOut = findViewById(R.id.card_view1);
+        cardViewOutTitle = findViewById(R.id.card_view1_title);
+        recyclerViewOut = findViewById(R.id.recyclerView1);
 
         textViewLine1Left.setText("扫码编号");
         textViewLine2Left.setText("入库时间");
         textViewLine3Left.setText("校验状态");
         textViewLine4Left.setText("终端名称");
-        cardView1Title.setText("出库产品数");
+        cardViewOutTitle.setText("出库产品数");
 
         adapter = new CommonAdapter<DelayPointDetailsEntity.SaleSlavesBean>(R.layout.item_line1_table_three, (helper, item) -> {
             helper.setText(R.id.text1, item.getProductName());
@@ -101,13 +101,13 @@ public class DelayPointCheckDetailsFragment extends BaseLiveDataFragment<Channel
             helper.setText(R.id.text3, item.getValidBoxNum());
         });
         // The header and footer reuse the row layout so their three columns line up with the item
-        // rows. They are inflated against cardView1 for layout params but not attached to it.
-        headView = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardView1, false);
+        // rows. They are inflated against cardViewOut for layout params but not attached to it.
+        headView = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardViewOut, false);
         adapter.setHeaderView(headView);
-        footView = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardView1, false);
+        footView = LayoutInflater.from(getContext()).inflate(R.layout.item_line1_table_three, cardViewOut, false);
         adapter.setFooterView(footView);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView1.setAdapter(adapter);
+        recyclerViewOut.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerViewOut.setAdapter(adapter);
     }
 
     private void showDetailsView(DelayPointDetailsEntity data) {
