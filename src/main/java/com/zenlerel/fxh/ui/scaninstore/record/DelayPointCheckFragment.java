@@ -32,8 +32,8 @@ import java.util.Set;
 public class DelayPointCheckFragment extends BaseListFragment<ChannelMovableSaleViewModel> {
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initViewModel(ChannelMovableSaleViewModel.class);
     }
 
@@ -88,7 +88,7 @@ public class DelayPointCheckFragment extends BaseListFragment<ChannelMovableSale
 
     //状态筛选弹窗显示
     private AlertDialog searchDialog;
-    private View mView;//自定义布局
+    private View searchDialogView;//自定义布局
     private List<TextView> statusTextList = new ArrayList<>();
     /**
      * Holds indices into statusTextList. The click handler keeps at most one entry.
@@ -99,17 +99,17 @@ public class DelayPointCheckFragment extends BaseListFragment<ChannelMovableSale
         // The dialog and its views are built only once and then reused, so the chosen status and
         // dates carry over between openings.
         if (searchDialog == null) {
-            mView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delay_sign_status, mRefreshLayout, false);
-            searchDialog = (AlertDialog) DialogUtil.createDialog(getContext(), mView, R.style.SideDialog);
+            searchDialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delay_sign_status, mRefreshLayout, false);
+            searchDialog = (AlertDialog) DialogUtil.createDialog(getContext(), searchDialogView, R.style.SideDialog);
             searchDialog.show();
 
             statusTextList.clear();
             statusTextListChooseList.clear();
-            statusTextList.add(mView.findViewById(R.id.textView1));
-            statusTextList.add(mView.findViewById(R.id.textView2));
-            statusTextList.add(mView.findViewById(R.id.textView3));
-            statusTextList.add(mView.findViewById(R.id.textView4));
-            statusTextList.add(mView.findViewById(R.id.textView5));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView1));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView2));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView3));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView4));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView5));
 
             for (int i = 0; i < statusTextList.size(); i++) {
                 // Effectively final copy of i for the lambda.
@@ -133,29 +133,29 @@ public class DelayPointCheckFragment extends BaseListFragment<ChannelMovableSale
             }
 
             // Reset only clears the fields. The list reloads on confirm.
-            mView.findViewById(R.id.btn_search_reset).setOnClickListener(v -> {
-                ((TextView) mView.findViewById(R.id.et_search_time_start)).setText("");
-                ((TextView) mView.findViewById(R.id.et_search_time_end)).setText("");
+            searchDialogView.findViewById(R.id.btn_search_reset).setOnClickListener(v -> {
+                ((TextView) searchDialogView.findViewById(R.id.et_search_time_start)).setText("");
+                ((TextView) searchDialogView.findViewById(R.id.et_search_time_end)).setText("");
                 for (int i = 0; i < statusTextList.size(); i++) {
                     changeChooseStatusDialogText(statusTextList.get(i), false);
                     statusTextListChooseList.clear();
                 }
             });
 
-            mView.findViewById(R.id.et_search_time_start).setOnClickListener(v -> {
+            searchDialogView.findViewById(R.id.et_search_time_start).setOnClickListener(v -> {
                 showChooseDialogToChooseTime();
             });
-            mView.findViewById(R.id.et_search_time_end).setOnClickListener(v -> {
+            searchDialogView.findViewById(R.id.et_search_time_end).setOnClickListener(v -> {
                 showChooseDialogToChooseTime();
             });
 
             // Reloads using the values currently in the dialog.
-            mView.findViewById(R.id.btn_search_confirm).setOnClickListener(v -> {
+            searchDialogView.findViewById(R.id.btn_search_confirm).setOnClickListener(v -> {
                 searchDialog.dismiss();
                 initData();
             });
 
-            mView.findViewById(R.id.iv_return).setOnClickListener(v -> {
+            searchDialogView.findViewById(R.id.iv_return).setOnClickListener(v -> {
                 searchDialog.dismiss();
             });
 
@@ -174,25 +174,25 @@ public class DelayPointCheckFragment extends BaseListFragment<ChannelMovableSale
     }
 
     private void changeChooseStatusDialogText(TextView textView, boolean isChoose) {
-        Drawable backgroundColor = getResources().getDrawable(isChoose ? R.drawable.shape_select_button_select : R.drawable.shape_select_button_default);
+        Drawable background = getResources().getDrawable(isChoose ? R.drawable.shape_select_button_select : R.drawable.shape_select_button_default);
         int color = getResources().getColor(isChoose ? R.color.color_white : R.color.colorPrimary);
 
-        textView.setBackground(backgroundColor);
+        textView.setBackground(background);
         textView.setTextColor(color);
     }
 
     //根据日和日范围来显示开始和结束时间（只到日）
     private void showChooseDialogToChooseTime() {
-        if (mView != null) {
+        if (searchDialogView != null) {
             TimePickViewDialog.createDialog(getBaseActivity(), Type.YEAR_MONTH_DAY,
                     data -> {
                         // A single date fills only the start field, and the end keeps its previous
                         // text. Both fields open this same picker.
                         if (data.isSingle) {
-                            ((TextView) mView.findViewById(R.id.et_search_time_start)).setText(TimeUtil.format(data.start, "yyyy-MM-dd"));
+                            ((TextView) searchDialogView.findViewById(R.id.et_search_time_start)).setText(TimeUtil.format(data.start, "yyyy-MM-dd"));
                         } else {
-                            ((TextView) mView.findViewById(R.id.et_search_time_start)).setText(TimeUtil.format(data.start, "yyyy-MM-dd"));
-                            ((TextView) mView.findViewById(R.id.et_search_time_end)).setText(TimeUtil.format(data.end, "yyyy-MM-dd"));
+                            ((TextView) searchDialogView.findViewById(R.id.et_search_time_start)).setText(TimeUtil.format(data.start, "yyyy-MM-dd"));
+                            ((TextView) searchDialogView.findViewById(R.id.et_search_time_end)).setText(TimeUtil.format(data.end, "yyyy-MM-dd"));
                         }
                     });
         }
@@ -208,33 +208,33 @@ public class DelayPointCheckFragment extends BaseListFragment<ChannelMovableSale
     @Override
     public void initData() {
         super.initData();
-        Integer signStatus = null;
+        Integer validStatus = null;
         String startDate = "";
         String endDate = "";
 
         // Before the dialog is first opened, no filter is sent: null status and empty dates.
-        if (mView != null) {
+        if (searchDialogView != null) {
             // Chosen index maps to status code: 1→0, 2→1, 3→2, 4→3. Index 0 or no choice sends
             // null. At most one index is held, so only one branch applies.
             if (statusTextListChooseList.contains(1)) {
-                signStatus = 0;
+                validStatus = 0;
             }
             if (statusTextListChooseList.contains(2)) {
-                signStatus = 1;
+                validStatus = 1;
             }
             if (statusTextListChooseList.contains(3)) {
-                signStatus = 2;
+                validStatus = 2;
             }
             if (statusTextListChooseList.contains(4)) {
-                signStatus = 3;
+                validStatus = 3;
             }
-            startDate = ((TextView) mView.findViewById(R.id.et_search_time_start)).getText().toString();
-            endDate = ((TextView) mView.findViewById(R.id.et_search_time_end)).getText().toString();
+            startDate = ((TextView) searchDialogView.findViewById(R.id.et_search_time_start)).getText().toString();
+            endDate = ((TextView) searchDialogView.findViewById(R.id.et_search_time_end)).getText().toString();
         }
         showProgressView();
         // The observer in initView checks the same pageNme to decide between replacing and
         // appending.
-        mViewModel.findDelayPointList(signStatus, startDate, endDate, pageNme);
+        mViewModel.findDelayPointList(validStatus, startDate, endDate, pageNme);
     }
 
 }

@@ -203,9 +203,9 @@ public class OrderDetailsFragment extends BaseListFragment<ChannelMovableSaleVie
      * shape with primary-colour text.
      */
     private void changeChooseStatusDialogText(TextView  textView,boolean isChoose){
-        Drawable drawableDefault = getResources().getDrawable(isChoose ? R.drawable.shape_select_button_select : R.drawable.shape_select_button_default);
+        Drawable background = getResources().getDrawable(isChoose ? R.drawable.shape_select_button_select : R.drawable.shape_select_button_default);
         int color = getResources().getColor(isChoose ? R.color.color_white : R.color.colorPrimary);
-        textView.setBackground(drawableDefault);
+        textView.setBackground(background);
         textView.setTextColor(color);
     }
 
