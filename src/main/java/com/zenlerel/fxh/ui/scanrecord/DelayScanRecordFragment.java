@@ -19,7 +19,7 @@ import com.zenlerel.fxh.ui.scangoal.ScanViewModel;
 
 public class DelayScanRecordFragment extends BaseSearchFragment<ScanViewModel> {
     private String startDate;
-    private String endDte;
+    private String endDate;
     protected boolean isVisible;
     protected boolean isPrepared;
 
@@ -120,7 +120,7 @@ public class DelayScanRecordFragment extends BaseSearchFragment<ScanViewModel> {
                     .setText(R.id.text_line_5_right, item.integral);
 
             // KEY_TYPE 2 makes the detail screen show the delayed-scan title.
-            RxUtil.click(helper.itemView).subscribe(mO ->
+            RxUtil.click(helper.itemView).subscribe(click ->
                     IntentBuilder.Builder()
                             .putExtra("KEY_ID", item.id)
                             .putExtra("KEY_TYPE", 2)
@@ -157,9 +157,9 @@ public class DelayScanRecordFragment extends BaseSearchFragment<ScanViewModel> {
         // picked.
         if (null != chooseDateEntity) {
             startDate = TimeUtil.format(chooseDateEntity.start, "yyyy-MM-dd");
-            endDte = TimeUtil.format(chooseDateEntity.end, "yyyy-MM-dd");
+            endDate = TimeUtil.format(chooseDateEntity.end, "yyyy-MM-dd");
         }
-        mViewModel.selectIntegralDelayValidPageList(startDate, endDte, pageNme);
+        mViewModel.selectIntegralDelayValidPageList(startDate, endDate, pageNme);
     }
 
 }

@@ -59,13 +59,13 @@ public class ScanCodeDetailFragment extends BaseConfigFragment<ScanViewModel> {
         });
     }
 
-    private void initData(ScanCodeDetailEntity mEntity) {
+    private void initData(ScanCodeDetailEntity entity) {
         // A null entity leaves the screen empty. Each non-null delivery adds another card and list
         // to mLinearLayout.
-        if (mEntity != null) {
+        if (entity != null) {
             LinearLayout linearContainer = CardViewHolder.createView(mLinearLayout).getLinearContainer();
-            TextViewHolder.createView(linearContainer, R.string.text_order_num, 0).setText(R.id.text2, mEntity.code);
-            TextViewHolder.createView(linearContainer, R.string.text_scan_time, 0).setText(R.id.text2, mEntity.scanTime);
+            TextViewHolder.createView(linearContainer, R.string.text_order_num, 0).setText(R.id.text2, entity.code);
+            TextViewHolder.createView(linearContainer, R.string.text_scan_time, 0).setText(R.id.text2, entity.scanTime);
 
             RecyclerViewHolder recyclerViewHolder = RecyclerViewHolder.createRecyclerView(mLinearLayout);
             mRecyclerView = recyclerViewHolder.mRecyclerView;
@@ -88,8 +88,8 @@ public class ScanCodeDetailFragment extends BaseConfigFragment<ScanViewModel> {
             // The footer shows the sum of row integrals, for example 10 + 5 gives 15. A null or
             // empty list shows 0.
             int integral = 0;
-            if (Lists.isNotEmpty(mEntity.saleSlaveList)) {
-                for (SaleSlaveEntity saleSlaveEntity : mEntity.saleSlaveList) {
+            if (Lists.isNotEmpty(entity.saleSlaveList)) {
+                for (SaleSlaveEntity saleSlaveEntity : entity.saleSlaveList) {
                     integral += saleSlaveEntity.integral;
                 }
             }
@@ -97,7 +97,7 @@ public class ScanCodeDetailFragment extends BaseConfigFragment<ScanViewModel> {
             mAdapter.setFooterView(footer);
 
             // Data is set last, after the header and footer are attached.
-            mAdapter.setNewData(mEntity.saleSlaveList);
+            mAdapter.setNewData(entity.saleSlaveList);
         }
     }
 

@@ -19,7 +19,7 @@ import com.zenlerel.fxh.ui.scangoal.ScanViewModel;
 
 public class ScanCodeListFragment extends BaseSearchFragment<ScanViewModel> {
     private String startDate;
-    private String endDte;
+    private String endDate;
     protected boolean isVisible;
     protected boolean isPrepared;
 
@@ -113,7 +113,7 @@ public class ScanCodeListFragment extends BaseSearchFragment<ScanViewModel> {
                     .setText(R.id.text_line_4_right, item.integral + "分");
 
             //点击条目进入扫码记录详情
-            RxUtil.click(helper.itemView).subscribe(mO -> {
+            RxUtil.click(helper.itemView).subscribe(click -> {
                 // KEY_TYPE 1 makes the detail screen show the normal scan-detail title.
                 IntentBuilder.Builder()
                         .putExtra("KEY_ID", item.id)
@@ -148,9 +148,9 @@ public class ScanCodeListFragment extends BaseSearchFragment<ScanViewModel> {
         // Dates carry over from the last choice and stay null until one is picked.
         if (null != chooseDateEntity) {
             startDate = TimeUtil.format(chooseDateEntity.start, "yyyy-MM-dd");
-            endDte = TimeUtil.format(chooseDateEntity.end, "yyyy-MM-dd");
+            endDate = TimeUtil.format(chooseDateEntity.end, "yyyy-MM-dd");
         }
-        mViewModel.selectPageList(1, startDate, endDte, "", pageNme, "", "");
+        mViewModel.selectPageList(1, startDate, endDate, "", pageNme, "", "");
     }
 
 }

@@ -85,16 +85,16 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
                     getActivity(),
                     "筛选",
                     1,
-                    mBottonFilterAdapter = new BottomSubFilterAdapter(),
-                    () -> mBottonFilterAdapter.clearSelected(),
+                    mBottomFilterAdapter = new BottomSubFilterAdapter(),
+                    () -> mBottomFilterAdapter.clearSelected(),
                     mBottomSheetDialog -> {
                         mBottomSheetDialog.dismiss();
                         // The selected position is used directly as an index into
                         // mProductSeriesList, because the KV keys below come from that list's
                         // indexes. A negative position means nothing is chosen and clears the
                         // product filter.
-                        if (mBottonFilterAdapter.getSelectPosition() >= 0) {
-                            productCode = mProductSeriesList.get(mBottonFilterAdapter.getSelectPosition()).productCode;
+                        if (mBottomFilterAdapter.getSelectPosition() >= 0) {
+                            productCode = mProductSeriesList.get(mBottomFilterAdapter.getSelectPosition()).productCode;
                         } else {
                             productCode = "";
                         }
@@ -110,11 +110,11 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
             }
             // Rows are filled after the sheet is built, and in the same order as
             // mProductSeriesList.
-            mBottonFilterAdapter.setNewData(list);
+            mBottomFilterAdapter.setNewData(list);
         }
     }
 
-    BottomSubFilterAdapter mBottonFilterAdapter;
+    BottomSubFilterAdapter mBottomFilterAdapter;
 
     private Button mButton;
 
@@ -177,7 +177,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
         Utils.setViewWeight(header.findViewById(R.id.text4), 1);
 
         mAdapter.setHeaderView(header);
-        RxUtil.click(clStart).subscribe(s -> {
+        RxUtil.click(clStart).subscribe(click -> {
             TimePickViewDialog.createDialog(getBaseActivity(), (data) -> {
                 chooseDateEntity = data;
                 // A single pick shows a day in the start field only. A range shows months in both
@@ -235,16 +235,16 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
     }
 
     private String startDate;
-    private String endDte;
+    private String endDate;
 
     public void initData() {
-        // Until a date is picked, startDate and endDte stay null. After a pick they persist across
+        // Until a date is picked, startDate and endDate stay null. After a pick they persist across
         // refreshes and paging.
         if (chooseDateEntity != null) {
             startDate = TimeUtil.format(chooseDateEntity.start, "yyyy-MM-dd");
-            endDte = TimeUtil.format(chooseDateEntity.end, "yyyy-MM-dd");
+            endDate = TimeUtil.format(chooseDateEntity.end, "yyyy-MM-dd");
         }
-        mViewModel.selectPageCountList(null,startDate,endDte,productCode, pageNme,"","");
+        mViewModel.selectPageCountList(null,startDate,endDate,productCode, pageNme,"","");
     }
 
     @Override
