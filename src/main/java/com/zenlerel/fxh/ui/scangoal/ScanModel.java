@@ -2,6 +2,7 @@ package com.zenlerel.fxh.ui.scangoal;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
+import com.zenlerel.fxh.config.Constant;
 import com.zenlerel.fxh.entity.AgreementScheduleDetailEntity;
 import com.zenlerel.fxh.entity.DisplayProductEntity;
 import com.zenlerel.fxh.entity.PageEntiy;
@@ -67,7 +68,7 @@ public class ScanModel {
         // time range and productCode, which may be null.
         return RestRequest
                 .<ResponseJson<PageEntiy<ScanCodeDetailEntity>>>builder()
-                .addBody("rows", 20)
+                .addBody("rows", Constant.pageSize)
                 .addBody("page", page)
                 .addBody("flag", flag)
                 .addBody("operateTimeStart", operateTimeStart)
@@ -92,7 +93,7 @@ public class ScanModel {
         // by flag.
         return RestRequest
                 .<ResponseJson<PageEntiy<ScanCodeDetailEntity>>>builder()
-                .addBody("rows", 20)
+                .addBody("rows", Constant.pageSize)
                 .addBody("page", page)
                 .addBody("flag", flag)
                 .addBody("operateTimeStart", operateTimeStart)
@@ -116,9 +117,9 @@ public class ScanModel {
         // Page size 20; sends only the page and time range, with no flag, product or sort fields.
         return RestRequest
                 .<ResponseJson<PageEntiy<ScanCodeDetailEntity>>>builder()
-                .addBody("rows", 20)
+                .addBody("rows", Constant.pageSize)
                 .addBody("page", page)
-                .addBody("rows", 20)
+                .addBody("rows", Constant.pageSize)
                 .addBody("operateTimeStart", operateTimeStart)
                 .addBody("operateTimeEnd", operateTimeEnd)
                 .addTerminalCode()

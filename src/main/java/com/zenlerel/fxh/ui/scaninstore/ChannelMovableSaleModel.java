@@ -3,6 +3,7 @@ package com.zenlerel.fxh.ui.scaninstore;
 import com.baidu.location.BDLocation;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
+import com.zenlerel.fxh.config.Constant;
 import com.zenlerel.fxh.entity.PageEntiy;
 import com.zenlerel.fxh.net.RestRequest;
 import com.zenlerel.fxh.ui.scaninstore.entity.DelayPointDetailsEntity;
@@ -86,7 +87,7 @@ public class ChannelMovableSaleModel {
                 .addBody("createTimeStr", createTimeStr)
                 .addBody("createTimeEnd", createTimeEnd)
                 .addBody("page", page)
-                .addBody("rows", 20)
+                .addBody("rows", Constant.pageSize)
                 .url("/rest/tsa/channelMovablePinOutSaleRest/inbound/record/summary")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageEntiy<OrderSummaryEntity>>>() {
