@@ -132,11 +132,11 @@ public class ScanBusinessLicenseActivity extends BaseLiveDataActivity<ScanViewMo
                             }, R.string.text_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 
                                     Uri uri = Uri.fromParts("package", ScanBusinessLicenseActivity.this.getPackageName(), null);
-                                    localIntent.setData(uri);
-                                    startActivity(localIntent);
+                                    intent.setData(uri);
+                                    startActivity(intent);
                                     finish();
                                 }
                             }, R.string.text_btn_confirm, false);
@@ -193,31 +193,31 @@ public class ScanBusinessLicenseActivity extends BaseLiveDataActivity<ScanViewMo
         if (!TextUtils.isEmpty(result)){
             // Separators are tried in the order ";\n", "\n", ";", and the first one found is used.
             // A result with none of them gives an empty array, so nothing is parsed.
-            String[] split = new String[0];
+            String[] entries = new String[0];
             if (result.contains(";\n")){
-                split = result.split(";\n");
+                entries = result.split(";\n");
             }else if (result.contains("\n")){
-                split = result.split("\n");
+                entries = result.split("\n");
             }else if (result.contains(";")){
-                split = result.split(";");
+                entries = result.split(";");
             }
 
             Map<String,String> map = Maps.newHashMap();
-            for (String s : split){
-                LogUtil.print(s);
+            for (String entry : entries){
+                LogUtil.print(entry);
 
-                String[] split1 = new String[0];
+                String[] keyValue = new String[0];
                 // The full-width colon is checked before the ASCII one. Only exactly two parts are
                 // kept: "Name:Acme" gives ("Name","Acme"), while "a:b:c" or "a:" is dropped. A
                 // repeated key keeps its last value.
-                if (s.contains("：")){
-                    split1 = s.split("：");
-                }else if (s.contains(":")){
-                    split1 = s.split(":");
+                if (entry.contains("：")){
+                    keyValue = entry.split("：");
+                }else if (entry.contains(":")){
+                    keyValue = entry.split(":");
                 }
 
-                if (split1!=null && split1.length == 2){
-                    map.put(split1[0],split1[1]);
+                if (keyValue!=null && keyValue.length == 2){
+                    map.put(keyValue[0],keyValue[1]);
                 }
             }
             // Returns only when at least one pair was parsed.
