@@ -104,8 +104,8 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         // to be non-null.
         mQueryLocUtil.queryLoc(new Action1<BDLocation>() {
             @Override
-            public void call(BDLocation mBDLocation) {
-                ScanWithZBarActivity.this.mBDLocation = mBDLocation;
+            public void call(BDLocation location) {
+                ScanWithZBarActivity.this.mBDLocation = location;
             }
         });
 
