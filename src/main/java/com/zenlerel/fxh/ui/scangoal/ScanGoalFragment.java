@@ -45,13 +45,13 @@ public class ScanGoalFragment extends BaseConfigFragment {
         // Views stack in mLinearLayout in call order, so adding the chart here, before initData,
         // keeps it above the goal card.
         final BarChartViewHolder chartViewHolder = BarChartViewHolder.createView(mLinearLayout);
-        ZBarChart mBarChart = chartViewHolder.mBarChart;
+        ZBarChart barChart = chartViewHolder.mBarChart;
         chartViewHolder.mTextTitle.setText(TimeUtil.getCurrentYear() + "年度扫码目标（积分）");
         entity = getArguments().getParcelable("ENTITY");
         // With no ENTITY argument the page keeps only the chart title over an empty chart.
         if (entity != null) {
             initData(entity);
-            initChart(mBarChart, entity.quarters);
+            initChart(barChart, entity.quarters);
         }
 
     }

@@ -28,7 +28,7 @@ public class ScanGoalTabFragment extends BaseTabFragment<ScanViewModel> {
         showProgressView();
         // KEY_CODE optionally preselects the tab whose productCode matches; with no extra or no
         // match the first tab stays selected, and with several matches the last wins.
-        String product = getIntent().getStringExtra("KEY_CODE");
+        String productCode = getIntent().getStringExtra("KEY_CODE");
         mViewModel.getAgreementSchedule(TimeUtil.getCurrentYear());
         mViewModel.getAgreementScheduleDetails().observe(this, r -> {
             dismissProgressView();
@@ -38,7 +38,7 @@ public class ScanGoalTabFragment extends BaseTabFragment<ScanViewModel> {
                     AgreementScheduleDetailEntity entity = r.get(i);
                     titles.add(entity.productName);
                     fragments.add(ScanGoalFragment.newInstance(i,entity));
-                    if (product != null && product.equals(entity.productCode)) {
+                    if (productCode != null && productCode.equals(entity.productCode)) {
                         defaultIndex = i;
                     }
                 }
