@@ -65,7 +65,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
     private CardView recyclerContainer;
     private TextView currentNum;
     private TextView maxNum;
-    private TextView mText1;
+    private TextView mInputCodeText;
     private boolean isOpenFlashlight = false;
     private int maxCodeNum = 20;
     private boolean isOk = true;
@@ -104,8 +104,8 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         // to be non-null.
         mQueryLocUtil.queryLoc(new Action1<BDLocation>() {
             @Override
-            public void call(BDLocation mBDLocation) {
-                ScanWithZBarActivity.this.mBDLocation = mBDLocation;
+            public void call(BDLocation location) {
+                ScanWithZBarActivity.this.mBDLocation = location;
             }
         });
 
@@ -113,19 +113,19 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
 
         QRCodeUtil.setDebug(true);
 
-        mZBarView = (ZBarView) findViewById(R.id.zbarView);
-        mText1 = (TextView) findViewById(R.id.text1);
+        mZBarView = findViewById(R.id.zbarView);
+        mInputCodeText = findViewById(R.id.text1);
         mZBarView.setDelegate(this);
         setTitle("扫码入库");
         getTitleLine().setVisibility(View.GONE);
-        mList = (RecyclerView) findViewById(R.id.list);
-        mBtnCommit = (Button) findViewById(R.id.btnCommit);
-        btnScan = (Button) findViewById(R.id.btnScan);
-        currentNum = (TextView) findViewById(R.id.currentNum);
-        maxNum = (TextView) findViewById(R.id.tv_size_maximum);
-        recyclerContainer = (CardView) findViewById(R.id.listContainer);
+        mList = findViewById(R.id.list);
+        mBtnCommit = findViewById(R.id.btnCommit);
+        btnScan = findViewById(R.id.btnScan);
+        currentNum = findViewById(R.id.currentNum);
+        maxNum = findViewById(R.id.tv_size_maximum);
+        recyclerContainer = findViewById(R.id.listContainer);
 
-        RxUtil.click(btnScan).subscribe(mO -> {
+        RxUtil.click(btnScan).subscribe(click -> {
             btnScan.setVisibility(View.GONE);
             recyclerContainer.setVisibility(View.VISIBLE);
         });
@@ -165,7 +165,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         });
 
         // After a save the other screens are notified, the list is cleared and the screen closes.
-        mViewModel.getSaveCodeSuccess().observe(this, r -> {
+        mViewModel.getSaveCodeSuccess().observe(this, value -> {
             dismissProgressView();
             EventBus.getDefault().post(new SubmitCodeSuccessEvent());
             ToastUtils.showLong(this, R.string.toast_scan_submit_success);
@@ -175,14 +175,14 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
 
         // A null result only resumes scanning. A code whose barcodeContent is already in the list
         // is rejected with the repeat message, and isOk stays false until that dialog is closed.
-        mViewModel.getQrCodeEntity().observe(this, r -> {
+        mViewModel.getQrCodeEntity().observe(this, qrCode -> {
             dismissProgressView();
             mZBarView.startSpot();
             isOk = true;
-            if (r != null) {
+            if (qrCode != null) {
                 boolean isExist = false;
                 for (QrCodeEntity entity : list) {
-                    if (r.barcodeContent.equals(entity.barcodeContent)) {
+                    if (qrCode.barcodeContent.equals(entity.barcodeContent)) {
                         isExist = true;
                         break;
                     }
@@ -196,7 +196,7 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
                     return;
                 }
                 playSound(mp3Success);
-                list.add(r);
+                list.add(qrCode);
                 currentNum.setText(getString(R.string.tv_size_scan_currrent_num, String.valueOf(list.size())));
                 mAdapter.setNewData(list);
             }
@@ -225,12 +225,12 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         initSound();
         maxCodeNum = Global.getUser().maxCodeNum;
         maxNum.setText(getString(R.string.tv_size_maximum, maxCodeNum));
-        RxUtil.click(mText1).subscribe(mO -> inputCodeDialog());
+        RxUtil.click(mInputCodeText).subscribe(click -> inputCodeDialog());
     }
 
     private void inputCodeDialog() {
         View view = getLayoutInflater().inflate(R.layout.item_edit_code_layout, null);
-        EditText mCodeView = (EditText) view.findViewById(R.id.edit);
+        EditText mCodeView = view.findViewById(R.id.edit);
         // Manual entry is capped at 50 characters. It goes through onScanQRCodeSuccess, so it
         // obeys the same location, limit, duplicate and in-flight rules as a camera scan.
         mCodeView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
@@ -288,19 +288,19 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
         if (Build.VERSION.SDK_INT > 21) {
             getRxPermission()
                     .request(Manifest.permission.CAMERA)
-                    .subscribe(b -> {
-                        if (b) {
+                    .subscribe(granted -> {
+                        if (granted) {
                             mZBarView.startCamera();
                             mZBarView.startSpotAndShowRect();
                         } else {
                             DialogUtil.createDialogView(getActivity(), R.string.login_open_camare_content, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             }, R.string.text_cancel, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(
                                             "android.settings.APPLICATION_DETAILS_SETTINGS");
                                     Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -315,19 +315,19 @@ public class ScanWithZBarActivity extends BaseLiveDataActivity<ScanViewModel> im
                     });
 
             new RxPermissions(getActivity()).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                    .subscribe(b -> {
-                        if (!b) {
+                    .subscribe(granted -> {
+                        if (!granted) {
                             // Without location permission the camera is stopped as well, since
                             // codes cannot be validated without a location.
                             mZBarView.stopCamera();
                             DialogUtil.createDialogView(getActivity(), R.string.login_open_location_content, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             }, R.string.text_cancel, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(
                                             "android.settings.APPLICATION_DETAILS_SETTINGS");
                                     Uri uri = Uri.fromParts("package", getPackageName(), null);

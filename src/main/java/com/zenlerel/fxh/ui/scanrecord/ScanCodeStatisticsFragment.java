@@ -52,9 +52,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
     }
 
     public static ScanCodeStatisticsFragment newInstance() {
-        ScanCodeStatisticsFragment fragment = new ScanCodeStatisticsFragment();
-
-        return fragment;
+        return new ScanCodeStatisticsFragment();
     }
 
     @Nullable
@@ -87,16 +85,16 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
                     getActivity(),
                     "筛选",
                     1,
-                    mBottonFilterAdapter = new BottomSubFilterAdapter(),
-                    () -> mBottonFilterAdapter.clearSelected(),
+                    mBottomFilterAdapter = new BottomSubFilterAdapter(),
+                    () -> mBottomFilterAdapter.clearSelected(),
                     mBottomSheetDialog -> {
                         mBottomSheetDialog.dismiss();
                         // The selected position is used directly as an index into
                         // mProductSeriesList, because the KV keys below come from that list's
                         // indexes. A negative position means nothing is chosen and clears the
                         // product filter.
-                        if (mBottonFilterAdapter.getSelectPosition() >= 0) {
-                            productCode = mProductSeriesList.get(mBottonFilterAdapter.getSelectPosition()).productCode;
+                        if (mBottomFilterAdapter.getSelectPosition() >= 0) {
+                            productCode = mProductSeriesList.get(mBottomFilterAdapter.getSelectPosition()).productCode;
                         } else {
                             productCode = "";
                         }
@@ -112,11 +110,11 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
             }
             // Rows are filled after the sheet is built, and in the same order as
             // mProductSeriesList.
-            mBottonFilterAdapter.setNewData(list);
+            mBottomFilterAdapter.setNewData(list);
         }
     }
 
-    BottomSubFilterAdapter mBottonFilterAdapter;
+    BottomSubFilterAdapter mBottomFilterAdapter;
 
     private Button mButton;
 
@@ -124,16 +122,16 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
-        clStart = (ConstraintLayout) view.findViewById(R.id.clStart);
-        clEnd = (ConstraintLayout) view.findViewById(R.id.clEnd);
-        mTvStart = (TextView) view.findViewById(R.id.text1);
-        mTvEnd = (TextView) view.findViewById(R.id.text2);
-        mButton = (Button) view.findViewById(R.id.mButton);
+        mRecyclerView = view.findViewById(R.id.list);
+        clStart = view.findViewById(R.id.clStart);
+        clEnd = view.findViewById(R.id.clEnd);
+        mTvStart = view.findViewById(R.id.text1);
+        mTvEnd = view.findViewById(R.id.text2);
+        mButton = view.findViewById(R.id.mButton);
         // The shared layout has a button that this tab does not use.
         mButton.setVisibility(View.GONE);
 
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
 
         initView();
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -179,7 +177,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
         Utils.setViewWeight(header.findViewById(R.id.text4), 1);
 
         mAdapter.setHeaderView(header);
-        RxUtil.click(clStart).subscribe(s -> {
+        RxUtil.click(clStart).subscribe(click -> {
             TimePickViewDialog.createDialog(getBaseActivity(), (data) -> {
                 chooseDateEntity = data;
                 // A single pick shows a day in the start field only. A range shows months in both
@@ -194,7 +192,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
             });
         });
         //扫码记录
-        ((ScanViewModel)mViewModel).getScanCodeDetailEntityCountPage().observe(getViewLifecycleOwner(), (r) -> {
+        mViewModel.getScanCodeDetailEntityCountPage().observe(getViewLifecycleOwner(), (r) -> {
             // Both indicators are stopped because either gesture may have started this load.
             mRefreshLayout.finishLoadmore();
             mRefreshLayout.finishRefresh();
@@ -212,7 +210,7 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
         // The product list is requested up front so the filter usually has data by the first
         // toolbar click.
         mViewModel.selectPageCountProductList(Global.getUser().terminalCode);
-        ((ScanViewModel) mViewModel).getProductList().observe(getViewLifecycleOwner(), r -> {
+        mViewModel.getProductList().observe(getViewLifecycleOwner(), r -> {
             dismissProgressView();
             // Only a non-empty result replaces the cached list, so an empty reply keeps the
             // previous products.
@@ -237,16 +235,16 @@ public class ScanCodeStatisticsFragment extends BaseLazyFragment<ScanViewModel> 
     }
 
     private String startDate;
-    private String endDte;
+    private String endDate;
 
     public void initData() {
-        // Until a date is picked, startDate and endDte stay null. After a pick they persist across
+        // Until a date is picked, startDate and endDate stay null. After a pick they persist across
         // refreshes and paging.
         if (chooseDateEntity != null) {
             startDate = TimeUtil.format(chooseDateEntity.start, "yyyy-MM-dd");
-            endDte = TimeUtil.format(chooseDateEntity.end, "yyyy-MM-dd");
+            endDate = TimeUtil.format(chooseDateEntity.end, "yyyy-MM-dd");
         }
-        mViewModel.selectPageCountList(null,startDate,endDte,productCode, pageNme,"","");
+        mViewModel.selectPageCountList(null,startDate,endDate,productCode, pageNme,"","");
     }
 
     @Override

@@ -123,11 +123,11 @@ public class OrderDetailsFragment extends BaseListFragment<ChannelMovableSaleVie
             searchDialog.show();
             statusTextList.clear();
             statusTextListChooseList.clear();
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView1));
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView2));
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView3));
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView4));
-            statusTextList.add((TextView)searchDialogView.findViewById(R.id.textView5));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView1));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView2));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView3));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView4));
+            statusTextList.add(searchDialogView.findViewById(R.id.textView5));
             // INVISIBLE keeps the grid spacing and also blocks clicks. On the scan page only
             // options 0 to 2 can be chosen.
             if(isScanPage){
@@ -203,9 +203,9 @@ public class OrderDetailsFragment extends BaseListFragment<ChannelMovableSaleVie
      * shape with primary-colour text.
      */
     private void changeChooseStatusDialogText(TextView  textView,boolean isChoose){
-        Drawable drawableDefault = getResources().getDrawable(isChoose ? R.drawable.shape_select_button_select : R.drawable.shape_select_button_default);
+        Drawable background = getResources().getDrawable(isChoose ? R.drawable.shape_select_button_select : R.drawable.shape_select_button_default);
         int color = getResources().getColor(isChoose ? R.color.color_white : R.color.colorPrimary);
-        textView.setBackground(drawableDefault);
+        textView.setBackground(background);
         textView.setTextColor(color);
     }
 
