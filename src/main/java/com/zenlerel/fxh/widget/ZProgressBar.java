@@ -41,23 +41,23 @@ public class ZProgressBar extends View {
 
         // Attributes override the field defaults only when present in the layout or style.
         TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.ZProgressBar, defStyleAttr, 0);
-        if (typedArray.hasValue(0)) {
-            backgroundColor = typedArray.getColor(0, R.color.color_88888888);
+        if (typedArray.hasValue(R.styleable.ZProgressBar_backgroundColor)) {
+            backgroundColor = typedArray.getColor(R.styleable.ZProgressBar_backgroundColor, R.color.color_88888888);
         }
-        if (typedArray.hasValue(3)) {
-            maxColor = typedArray.getColor(3, R.color.color_ffffff);
+        if (typedArray.hasValue(R.styleable.ZProgressBar_maxColor)) {
+            maxColor = typedArray.getColor(R.styleable.ZProgressBar_maxColor, R.color.color_ffffff);
         }
-        if (typedArray.hasValue(5)) {
-            startColor = typedArray.getColor(5, R.color.color_ffbeaac);
+        if (typedArray.hasValue(R.styleable.ZProgressBar_startColor)) {
+            startColor = typedArray.getColor(R.styleable.ZProgressBar_startColor, R.color.color_ffbeaac);
         }
-        if (typedArray.hasValue(2)) {
-            endColor = typedArray.getColor(2, R.color.color_ff6f01);
+        if (typedArray.hasValue(R.styleable.ZProgressBar_endColor)) {
+            endColor = typedArray.getColor(R.styleable.ZProgressBar_endColor, R.color.color_ff6f01);
         }
-        if (typedArray.hasValue(4)) {
-            maxProgress = typedArray.getFloat(4, 100);
+        if (typedArray.hasValue(R.styleable.ZProgressBar_maxProgress)) {
+            maxProgress = typedArray.getFloat(R.styleable.ZProgressBar_maxProgress, 100);
         }
-        if (typedArray.hasValue(1)) {
-            currentProgress = typedArray.getFloat(1, 50);
+        if (typedArray.hasValue(R.styleable.ZProgressBar_currentProgress)) {
+            currentProgress = typedArray.getFloat(R.styleable.ZProgressBar_currentProgress, 50);
         }
 
         typedArray.recycle();
