@@ -13,9 +13,9 @@ public class BottomSheetAdapter extends BaseMultiItemQuickAdapter<BottomSheetMul
 
     public BottomSheetAdapter(List<BottomSheetMultipleItem> data) {
         super(data);
-        addItemType(11, R.layout.item_bottom_sheet_layout);
-        addItemType(12, R.layout.item_bottom_sheet_layout);
-        addItemType(13, R.layout.item_bottom_sheet_cancel_layout);
+        addItemType(BottomSheetMultipleItem.TYPE_CAMERA, R.layout.item_bottom_sheet_layout);
+        addItemType(BottomSheetMultipleItem.TYPE_ALBUM, R.layout.item_bottom_sheet_layout);
+        addItemType(BottomSheetMultipleItem.TYPE_CANCEL, R.layout.item_bottom_sheet_cancel_layout);
     }
 
     @Override
