@@ -299,7 +299,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled results and other request codes are ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 2082) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoUtil.REQUEST_CAMERA) {
             if (mUri != null) {
                 showProgressView();
                 // The progress view shown here is closed on every path in uploadFile.

@@ -120,15 +120,15 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         // they are.
         if (photos != null && photos.size() > 0) {
             for (String url : photos) {
-                PhotoEntity mPhotoEntity = new PhotoEntity(4, url);
+                PhotoEntity mPhotoEntity = new PhotoEntity(PhotoEntity.PIC_FROM_NET, url);
                 list2.add(mPhotoEntity);
             }
             if (isAdd && photos.size() < maxCount) {
-                list2.add(new PhotoEntity(null, 1));
+                list2.add(new PhotoEntity(null, PhotoEntity.ADD));
             }
         } else {
             if (isAdd)
-                list2.add(new PhotoEntity(null, 1));
+                list2.add(new PhotoEntity(null, PhotoEntity.ADD));
         }
 
         RxUtil.click(simpleImageBtn).subscribe(new Action1<Object>() {
@@ -217,9 +217,9 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         int size = adapter.getData().size();
         if (size >= maxCount) {
             adapter.remove(size - 1);
-            adapter.addData(new PhotoEntity(4, photoUrl));
+            adapter.addData(new PhotoEntity(PhotoEntity.PIC_FROM_NET, photoUrl));
         } else {
-            adapter.addData(isAdd ? size - 1 : size, new PhotoEntity(4, photoUrl));
+            adapter.addData(isAdd ? size - 1 : size, new PhotoEntity(PhotoEntity.PIC_FROM_NET, photoUrl));
         }
         return this;
     }
@@ -244,7 +244,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // 拍照返回
-            if (requestCode == 2082) {
+            if (requestCode == PhotoUtil.REQUEST_CAMERA) {
                 showProgressView();
 
 
@@ -263,16 +263,16 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                             @Override
                             public void onSuccess(File file) {
                                 dismissProgressView();
-                                setAdapter(mUri, 2);
+                                setAdapter(mUri, PhotoEntity.PIC_FROM_CAMERA);
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 dismissProgressView();
-                                setAdapter(mUri, 2);
+                                setAdapter(mUri, PhotoEntity.PIC_FROM_CAMERA);
                             }
                         }).launch();    //启动压缩
-            } else if (requestCode == 2083) {
+            } else if (requestCode == PhotoUtil.REQUEST_GALLERY) {
                 // 相册选择返回
                 if (data != null) {
                     final Uri originalUri = data.getData();
@@ -289,13 +289,13 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                                 @Override
                                 public void onSuccess(File file) {
                                     dismissProgressView();
-                                    setAdapter(originalUri, 3);
+                                    setAdapter(originalUri, PhotoEntity.PIC_FROM_ALBUM);
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     dismissProgressView();
-                                    setAdapter(originalUri, 3);
+                                    setAdapter(originalUri, PhotoEntity.PIC_FROM_ALBUM);
                                 }
                             }).launch();    //启动压缩
 
@@ -386,7 +386,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         List<PhotoEntity> entity = adapter.getData();
         if (!Lists.isEmpty(entity)) {
             // Any content is replaced by a single type 1 entry. An already empty list stays empty.
-            adapter.setNewData(Lists.newArrayList(new PhotoEntity(1, "")));
+            adapter.setNewData(Lists.newArrayList(new PhotoEntity(PhotoEntity.ADD, "")));
         }
     }
 
@@ -431,7 +431,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
             for (PhotoEntity entity : adapter.getData()) {
                 // The add button is left out. Every other entry is rebuilt from its location and
                 // image path.
-                if (entity.type != 1) {
+                if (entity.type != PhotoEntity.ADD) {
                     paths.add(new PhotoEntity(entity.mBDLocation, entity.getImagePath(activity)));
                 }
             }
@@ -520,7 +520,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
 
             // Type 1 is the add button. It has no delete icon, and tapping it opens the picker or
             // the camera.
-            if (item.getItemType() == 1) {
+            if (item.getItemType() == PhotoEntity.ADD) {
                 ImageView imageView = helper.getView(R.id.icon);
                 ImageView del = helper.getView(R.id.del);
                 del.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
 
 
                 });
-            } else if (item.getItemType() == 4) {
+            } else if (item.getItemType() == PhotoEntity.PIC_FROM_NET) {
                 ImageView imageView = helper.getView(R.id.icon);
                 ImageView del = helper.getView(R.id.del);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -591,17 +591,17 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                     // give [p1, p3, add].
                     remove(helper.getLayoutPosition());
                     if (getData().size() == 0) {//最后一张被移除
-                        addData(new PhotoEntity(null, 1));
+                        addData(new PhotoEntity(null, PhotoEntity.ADD));
                     } else if (getData().size() == maxCount - 1 &&
-                            getData().get(getData().size() - 1).type != 1) {
-                        addData(maxCount - 1, new PhotoEntity(null, 1));
+                            getData().get(getData().size() - 1).type != PhotoEntity.ADD) {
+                        addData(maxCount - 1, new PhotoEntity(null, PhotoEntity.ADD));
                     }
                 });
                 imageView.setOnClickListener(v -> {
                     List<String> mList = Lists.newArrayList();
                     for (PhotoEntity entity : getData()) {
-                        if (entity.getItemType() != 1) {
-                            if (entity.getItemType() == 4) {
+                        if (entity.getItemType() != PhotoEntity.ADD) {
+                            if (entity.getItemType() == PhotoEntity.PIC_FROM_NET) {
                                 mList.add(entity.url);
                             } else {
                                 mList.add(PhotoUtil.getPath((Activity) mContext, entity.uri));
@@ -624,22 +624,22 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                     PhotoEntity entity = (PhotoEntity) v.getTag();
                     // Camera shots (type 2) are also deleted from storage. Gallery photos only
                     // leave the list. The add button is then restored as in the network branch.
-                    if (entity != null && entity.type == 2) {
+                    if (entity != null && entity.type == PhotoEntity.PIC_FROM_CAMERA) {
                         deleteImage(PhotoUtil.getPath((Activity) mContext, entity.uri));
                     }
                     remove(helper.getLayoutPosition());
                     if (getData().size() == 0) {//最后一张被移除
-                        addData(new PhotoEntity(null, 1));
+                        addData(new PhotoEntity(null, PhotoEntity.ADD));
                     } else if (getData().size() == maxCount - 1 &&
-                            getData().get(getData().size() - 1).type != 1) {
-                        addData(maxCount - 1, new PhotoEntity(null, 1));
+                            getData().get(getData().size() - 1).type != PhotoEntity.ADD) {
+                        addData(maxCount - 1, new PhotoEntity(null, PhotoEntity.ADD));
                     }
                 });
                 imageView.setOnClickListener(v -> {
                     List<String> mList = Lists.newArrayList();
                     for (PhotoEntity entity : getData()) {
-                        if (entity.getItemType() != 1) {
-                            if (entity.getItemType() == 4) {
+                        if (entity.getItemType() != PhotoEntity.ADD) {
+                            if (entity.getItemType() == PhotoEntity.PIC_FROM_NET) {
                                 mList.add(entity.url);
                             } else {
                                 mList.add(PhotoUtil.getPath((Activity) mContext, entity.uri));
