@@ -77,7 +77,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
         descCount.setText("最多" + maxCount + "张");
         adapter = new PhotoAdapter(R.layout.item_photo_del_layout, Lists.newArrayList());
 
-        // Three columns, matching rowCount, which sizes the cells.
+        // Three columns, matching columnCount, which sizes the cells.
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
         recyclerView.setAdapter(adapter);
 
@@ -189,7 +189,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
         return list;
     }
 
-    private int rowCount = 3;
+    private int columnCount = 3;
 
     public class PhotoAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolder> {
         private float maxImageWidth;
@@ -200,7 +200,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
             Resources resources = BaseApplication.getAppContext().getResources();
             // Cell side = screenWidth / 3 (integer division) minus two photo_space. For example,
             // 1080 px wide with a 10 px space gives 360 - 20 = 340 px.
-            maxImageWidth = resources.getDisplayMetrics().widthPixels / rowCount
+            maxImageWidth = resources.getDisplayMetrics().widthPixels / columnCount
                     - resources.getDimension(R.dimen.photo_space);
 
             maxImageWidth -= resources.getDimension(R.dimen.photo_space);
@@ -208,10 +208,10 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
 
         @Override
         protected void convert(BaseViewHolder helper, final ImageEntity item) {
-            GridLayoutManager.LayoutParams parent = (GridLayoutManager.LayoutParams) helper.itemView.getLayoutParams();
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) helper.itemView.getLayoutParams();
             // Cells are square.
-            parent.width = (int) (maxImageWidth);
-            parent.height = (int) (maxImageWidth);
+            layoutParams.width = (int) (maxImageWidth);
+            layoutParams.height = (int) (maxImageWidth);
 
             if (item.getItemType() == 1) {
                 ImageView imageView = helper.getView(R.id.icon);

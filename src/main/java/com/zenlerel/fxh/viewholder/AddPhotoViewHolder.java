@@ -54,7 +54,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
     private TextView mTitle;
     private boolean isAdd;
     private int maxCount;
-    private int rowCount = 3;
+    private int columnCount = 3;
     private Action1 action;
     private View headView;
     TextView tipTitle, tipContent;
@@ -100,7 +100,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         activity = context;
         this.canSelectPic = canSelectPic;
         this.maxCount = maxCount;
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
         mTitle = (TextView) view.findViewById(R.id.text);
         simpleImageBtn = view.findViewById(R.id.text2);
         tipTitle = view.findViewById(R.id.tipTitle);
@@ -111,24 +111,24 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         descCount.setText("最多" + maxCount + "张");
 
         adapter = new PhotoAdapter(R.layout.item_photo_del_layout, Lists.newArrayList());
-        list.setLayoutManager(new GridLayoutManager(view.getContext(), rowCount));
-        list.setAdapter(adapter);
-        list.setNestedScrollingEnabled(false);
-        List<PhotoEntity> list2 = Lists.newArrayList();
+        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), columnCount));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setNestedScrollingEnabled(false);
+        List<PhotoEntity> entities = Lists.newArrayList();
         // Initial URLs become network entries (type 4). The add button is appended only when isAdd
         // is set and fewer than maxCount photos were given. Photos beyond maxCount are kept as
         // they are.
         if (photos != null && photos.size() > 0) {
             for (String url : photos) {
                 PhotoEntity mPhotoEntity = new PhotoEntity(PhotoEntity.PIC_FROM_NET, url);
-                list2.add(mPhotoEntity);
+                entities.add(mPhotoEntity);
             }
             if (isAdd && photos.size() < maxCount) {
-                list2.add(new PhotoEntity(null, PhotoEntity.ADD));
+                entities.add(new PhotoEntity(null, PhotoEntity.ADD));
             }
         } else {
             if (isAdd)
-                list2.add(new PhotoEntity(null, PhotoEntity.ADD));
+                entities.add(new PhotoEntity(null, PhotoEntity.ADD));
         }
 
         RxUtil.click(simpleImageBtn).subscribe(new Action1<Object>() {
@@ -139,7 +139,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                 }
             }
         });
-        adapter.setNewData(list2);
+        adapter.setNewData(entities);
     }
 
     @Override
@@ -163,16 +163,16 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         return this;
     }
 
-    public static AddPhotoViewHolder createPhotoView(BaseActivity context, ViewGroup view,
+    public static AddPhotoViewHolder createPhotoView(BaseActivity context, ViewGroup parent,
                                                      boolean isAdd, List<String> photos,
                                                      int maxCount) {
 
         // Inflating against the parent without attaching gives the root that parent's layout
         // params. It is then added here, so callers must not add it again.
-        View mRoot = LayoutInflater.from(context).inflate(R.layout.item_photo_layout, view, false);
+        View mRoot = LayoutInflater.from(context).inflate(R.layout.item_photo_layout, parent, false);
         AddPhotoViewHolder mViewHolder = new AddPhotoViewHolder(context, mRoot, isAdd, false,
                 maxCount, photos);
-        view.addView(mRoot);
+        parent.addView(mRoot);
         return mViewHolder;
     }
 
@@ -186,27 +186,27 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         return mViewHolder;
     }
 
-    public static AddPhotoViewHolder createOssPhotoView(BaseActivity context, ViewGroup view,
+    public static AddPhotoViewHolder createOssPhotoView(BaseActivity context, ViewGroup parent,
                                                         boolean isAdd, List<String> photos,
                                                         int maxCount) {
 
-        View mRoot = LayoutInflater.from(context).inflate(R.layout.item_photo_layout, view, false);
+        View mRoot = LayoutInflater.from(context).inflate(R.layout.item_photo_layout, parent, false);
         // This is the same as createPhotoView, but with type set to "oss".
         AddPhotoViewHolder mViewHolder = new AddPhotoViewHolder(context, mRoot, isAdd, false,
                 maxCount, "oss", photos);
-        view.addView(mRoot);
+        parent.addView(mRoot);
         return mViewHolder;
     }
 
-    public static AddPhotoViewHolder createPhotoView(BaseActivity context, ViewGroup view,
+    public static AddPhotoViewHolder createPhotoView(BaseActivity context, ViewGroup parent,
                                                      boolean isAdd, boolean canSelectPic, List<String> photos,
                                                      int maxCount) {
 
-        View mRoot = LayoutInflater.from(context).inflate(R.layout.item_photo_layout, view, false);
+        View mRoot = LayoutInflater.from(context).inflate(R.layout.item_photo_layout, parent, false);
         AddPhotoViewHolder mViewHolder = new AddPhotoViewHolder(context, mRoot, isAdd, canSelectPic,
                 maxCount, photos);
 
-        view.addView(mRoot);
+        parent.addView(mRoot);
         return mViewHolder;
     }
 
@@ -306,7 +306,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         }
     }
 
-    private void setAdapter(Uri path, int type) {
+    private void setAdapter(Uri uri, int type) {
         // The add button (type 1) stays the last item while the grid holds fewer than maxCount
         // entries. At the limit the last item is dropped and the photo is appended; below it the
         // photo goes in front of the button. With maxCount 3, [p1, p2, add] becomes [p1, p2, p3],
@@ -314,9 +314,9 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         int size = adapter.getData().size();
         if (size >= maxCount) {
             adapter.remove(size - 1);
-            adapter.addData(new PhotoEntity(path, type, mBDLocation));
+            adapter.addData(new PhotoEntity(uri, type, mBDLocation));
         } else {
-            adapter.addData(size - 1, new PhotoEntity(path, type, mBDLocation));
+            adapter.addData(size - 1, new PhotoEntity(uri, type, mBDLocation));
         }
     }
 
@@ -377,14 +377,14 @@ public class AddPhotoViewHolder extends CommonViewHolder {
 
     public void setData() {
         // This hands the current list back to the adapter so every cell is bound again.
-        List<PhotoEntity> entity = adapter.getData();
-        adapter.setNewData(entity);
+        List<PhotoEntity> entities = adapter.getData();
+        adapter.setNewData(entities);
 
     }
 
     public void removeAllPhoto() {
-        List<PhotoEntity> entity = adapter.getData();
-        if (!Lists.isEmpty(entity)) {
+        List<PhotoEntity> entities = adapter.getData();
+        if (!Lists.isEmpty(entities)) {
             // Any content is replaced by a single type 1 entry. An already empty list stays empty.
             adapter.setNewData(Lists.newArrayList(new PhotoEntity(PhotoEntity.ADD, "")));
         }
@@ -397,8 +397,8 @@ public class AddPhotoViewHolder extends CommonViewHolder {
     }
 
 
-    public void setData(List<PhotoEntity> entity) {
-        adapter.setNewData(entity);
+    public void setData(List<PhotoEntity> entities) {
+        adapter.setNewData(entities);
     }
 
     /**
@@ -426,17 +426,17 @@ public class AddPhotoViewHolder extends CommonViewHolder {
 
     public List<PhotoEntity> getPhotoData() {
 
-        List<PhotoEntity> paths = Lists.newArrayList();
+        List<PhotoEntity> photos = Lists.newArrayList();
         if (!Lists.isEmpty(adapter.getData())) {
             for (PhotoEntity entity : adapter.getData()) {
                 // The add button is left out. Every other entry is rebuilt from its location and
                 // image path.
                 if (entity.type != PhotoEntity.ADD) {
-                    paths.add(new PhotoEntity(entity.mBDLocation, entity.getImagePath(activity)));
+                    photos.add(new PhotoEntity(entity.mBDLocation, entity.getImagePath(activity)));
                 }
             }
         }
-        return paths;
+        return photos;
     }
 
 
@@ -507,7 +507,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
             // Cells are square: one column of the screen width, less photo_space twice. On a 1080
             // px screen with 3 columns and photo_space of 10 px, that is 1080 / 3 - 10 - 10 = 340
             // px. The width is divided as an integer before the float subtraction.
-            maxImageWidth = resources.getDisplayMetrics().widthPixels / rowCount
+            maxImageWidth = resources.getDisplayMetrics().widthPixels / columnCount
                     - resources.getDimension(R.dimen.photo_space);
             maxImageWidth -= resources.getDimension(R.dimen.photo_space);
         }

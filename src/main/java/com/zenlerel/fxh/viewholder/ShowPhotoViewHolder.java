@@ -38,7 +38,7 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
      * Used both as the grid's column count and to size each cell. The field is set before the
      * constructor creates PhotoAdapter.
      */
-    private int rowCount = 3;
+    private int columnCount = 3;
 
     private ShowPhotoViewHolder(View view) {
         super(view);
@@ -50,7 +50,7 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
         descCount = (TextView) view.findViewById(R.id.text1);
         descCount.setText("");
         adapter = new PhotoAdapter(R.layout.item_photo_del_layout, Lists.newArrayList());
-        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), rowCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), columnCount));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
     }
@@ -113,10 +113,10 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
         public PhotoAdapter(@LayoutRes int layoutResId, @Nullable List<String> data) {
             super(layoutResId, data);
             Resources resources = BaseApplication.getAppContext().getResources();
-            // Cell edge = screen width / rowCount minus photo_space twice. For example, with a
+            // Cell edge = screen width / columnCount minus photo_space twice. For example, with a
             // 1080px width and a 10px space: 1080/3 - 10 - 10 = 340px. The division is integer
             // division on pixels.
-            maxImageWidth = resources.getDisplayMetrics().widthPixels / rowCount - resources.getDimension(R.dimen.photo_space);
+            maxImageWidth = resources.getDisplayMetrics().widthPixels / columnCount - resources.getDimension(R.dimen.photo_space);
             maxImageWidth -= resources.getDimension(R.dimen.photo_space);
         }
 
