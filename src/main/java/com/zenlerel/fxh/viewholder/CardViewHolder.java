@@ -21,12 +21,12 @@ public class CardViewHolder extends CommonViewHolder {
         return mLinearContainer;
     }
 
-    public static CardViewHolder createView(ViewGroup view) {
+    public static CardViewHolder createView(ViewGroup parent) {
 
         // Inflated against the parent for its layout params, then added here. Callers must not add
         // the returned holder's view again.
-        View mRoot = LayoutInflater.from(view.getContext()).inflate(R.layout.item_card_layout, view, false);
-        view.addView(mRoot);
+        View mRoot = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_layout, parent, false);
+        parent.addView(mRoot);
         CardViewHolder viewHolder = new CardViewHolder(mRoot);
         return viewHolder;
     }

@@ -45,8 +45,8 @@ public class OneButtonViewHolder extends CommonViewHolder {
     /**
      * Takes an ARGB color value, not a resource id.
      */
-    public OneButtonViewHolder setTextColor(int left) {
-        mBtn1.setTextColor(left);
+    public OneButtonViewHolder setTextColor(int color) {
+        mBtn1.setTextColor(color);
         return this;
     }
 

@@ -43,12 +43,12 @@ public class OneTextViewHolder extends CommonViewHolder {
     }
 
     /**
-     * coclor is a color resource id resolved against the view's resources. A value of 0 or less
+     * colorRes is a color resource id resolved against the view's resources. A value of 0 or less
      * leaves the color unchanged.
      */
-    public OneTextViewHolder setColor(@ColorRes int coclor) {
-        if (coclor > 0)
-            mTextView.setTextColor(mTextView.getResources().getColor(coclor));
+    public OneTextViewHolder setColor(@ColorRes int colorRes) {
+        if (colorRes > 0)
+            mTextView.setTextColor(mTextView.getResources().getColor(colorRes));
         return this;
     }
 

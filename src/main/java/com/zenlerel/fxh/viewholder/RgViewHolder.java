@@ -36,7 +36,7 @@ public class RgViewHolder extends CommonViewHolder {
     }
 
     public interface OnCheckedChangeListener2 {
-        void OnChecked(RadioGroup btn, int checkId);
+        void OnChecked(RadioGroup group, int checkedId);
     }
 
 
@@ -96,19 +96,19 @@ public class RgViewHolder extends CommonViewHolder {
         return this;
     }
 
-    public RgViewHolder initRB(@IdRes int id, boolean bool) {
+    public RgViewHolder initRB(@IdRes int id, boolean checked) {
 
         if (mRb1.getId() == id) {
-            mRb1.setChecked(bool);
+            mRb1.setChecked(checked);
         } else if (mRb2.getId() == id) {
-            mRb2.setChecked(bool);
+            mRb2.setChecked(checked);
         }
         return this;
     }
 
-    public RgViewHolder setClickable(boolean bool) {
-        mRb1.setClickable(bool);
-        mRb2.setClickable(bool);
+    public RgViewHolder setClickable(boolean clickable) {
+        mRb1.setClickable(clickable);
+        mRb2.setClickable(clickable);
         return this;
     }
 

@@ -67,15 +67,15 @@ public class TwoButtonViewHolder extends CommonViewHolder {
     }
 
     @Override
-    public TwoButtonViewHolder setText(@StringRes int left, @StringRes int middle) {
+    public TwoButtonViewHolder setText(@StringRes int left, @StringRes int right) {
         mBtn1.setText(left);
-        mBtn2.setText(middle);
+        mBtn2.setText(right);
         return this;
     }
 
-    public TwoButtonViewHolder setText(@NonNull String left, @NonNull String middle) {
+    public TwoButtonViewHolder setText(@NonNull String left, @NonNull String right) {
         mBtn1.setText(left);
-        mBtn2.setText(middle);
+        mBtn2.setText(right);
         return this;
     }
 
