@@ -113,15 +113,15 @@ public class VerifyChar {
         return betweenLength(min, max, BaseApplication.getAppContext().getResources().getString(errorReId));
     }
 
-    public VerifyChar equal(String arg0, String error) {
-        if (isValid && !value.equals(arg0)) {
+    public VerifyChar equal(String other, String error) {
+        if (isValid && !value.equals(other)) {
             setFailureInfo(error);
         }
         return this;
     }
 
-    public VerifyChar equal(String arg0, int errorReId) {
-        return equal(arg0, BaseApplication.getAppContext().getResources().getString(errorReId));
+    public VerifyChar equal(String other, int errorReId) {
+        return equal(other, BaseApplication.getAppContext().getResources().getString(errorReId));
     }
 
     public VerifyChar matches(String regularExpression, String error) {
