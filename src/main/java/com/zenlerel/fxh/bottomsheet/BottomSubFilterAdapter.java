@@ -39,8 +39,8 @@ public class BottomSubFilterAdapter extends BaseQuickAdapter<KV, BaseViewHolder>
     public int getSelectPosition() {
         for (int i = 0; i < mBooleanArray.size(); i++) {
             int key = mBooleanArray.keyAt(i);
-            boolean b = mBooleanArray.get(key);
-            if (b) {
+            boolean selected = mBooleanArray.get(key);
+            if (selected) {
                 return key;
             }
         }
