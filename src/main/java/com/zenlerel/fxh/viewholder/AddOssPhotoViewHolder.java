@@ -77,8 +77,8 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
         descCount.setText("最多" + maxCount + "张");
         adapter = new PhotoAdapter(R.layout.item_photo_del_layout, Lists.newArrayList());
 
-        // Three columns, matching columnCount, which sizes the cells.
-        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
+        // Three columns; columnCount also sizes the cells.
+        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), columnCount));
         recyclerView.setAdapter(adapter);
 
         // The grid does not scroll by itself, so it scrolls with the enclosing layout.
