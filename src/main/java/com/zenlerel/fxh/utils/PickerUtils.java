@@ -31,9 +31,9 @@ public class PickerUtils {
                 // 点击空白处 Dialog是否消失
                 .setCancelableOutside(true)
                 .setOnBindViewListener(viewHolder -> {
-                    TextView textView = (TextView) viewHolder.getView(R.id.tv_title);
+                    TextView textView = viewHolder.getView(R.id.tv_title);
                     textView.setText(title);
-                    WheelView wheelView = (WheelView) viewHolder.getView(R.id.wheelview);
+                    WheelView wheelView = viewHolder.getView(R.id.wheelview);
                     wheelView.setCyclic(false);
                     wheelView.setCurrentItem(0);//初始化时显示的数据
                     // Each row shows the entity's getItem() text, not its toString().
@@ -60,7 +60,7 @@ public class PickerUtils {
                     // The dialog is already dismissed here for every click, including OK.
                     switch (view.getId()) {
                         case R.id.btn_ok:
-                            WheelView wheelView = (WheelView) viewHolder.getView(R.id.wheelview);
+                            WheelView wheelView = viewHolder.getView(R.id.wheelview);
                             int position = wheelView.getCurrentItem();
                             // data must not be empty, or get(0) throws when OK is pressed.
                             mAction1.call(data.get(position));

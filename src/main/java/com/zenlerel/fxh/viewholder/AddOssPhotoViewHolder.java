@@ -236,7 +236,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
                                 dismissProgressView();
                                 PhotoUtil.photo(activity, uri -> {
                                     if (action != null) {
-                                        action.call((Object) photoType);
+                                        action.call(photoType);
                                     }
                                     // The URI is kept so onActivityResult can compress and upload
                                     // the photo.
@@ -247,7 +247,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
                     } else {
                         PhotoUtil.photo(activity, uri -> {
                             if (action != null) {
-                                action.call((Object) photoType);
+                                action.call(photoType);
                             }
                             mUri = uri;
                         });
