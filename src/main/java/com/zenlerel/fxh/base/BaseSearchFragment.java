@@ -72,8 +72,7 @@ public abstract class BaseSearchFragment<T extends BaseViewModel> extends BaseLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout must provide every id looked up in onViewCreated.
-        View view = inflater.inflate(R.layout.fragment_base_search_fragment,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_base_search_fragment,container,false);
     }
 
     @Override

@@ -182,8 +182,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         // The root is inflated with no parent and left unattached; the caller adds it.
         // canSelectPic is false, so tapping the add button goes straight to the camera.
         View mRoot = View.inflate(mContext, R.layout.item_photo_layout, null);
-        AddPhotoViewHolder mViewHolder = new AddPhotoViewHolder(mContext, mRoot, isAdd, false, maxCount, photos);
-        return mViewHolder;
+        return new AddPhotoViewHolder(mContext, mRoot, isAdd, false, maxCount, photos);
     }
 
     public static AddPhotoViewHolder createOssPhotoView(BaseActivity context, ViewGroup parent,

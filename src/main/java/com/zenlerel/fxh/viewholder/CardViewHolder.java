@@ -27,7 +27,6 @@ public class CardViewHolder extends CommonViewHolder {
         // the returned holder's view again.
         View mRoot = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_layout, parent, false);
         parent.addView(mRoot);
-        CardViewHolder viewHolder = new CardViewHolder(mRoot);
-        return viewHolder;
+        return new CardViewHolder(mRoot);
     }
 }

@@ -34,8 +34,7 @@ public class CheckBoxMoreViewHolder extends CommonViewHolder {
     public static CheckBoxMoreViewHolder createViewHolder(ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_check_more, viewGroup, false);
         viewGroup.addView(view);
-        CheckBoxMoreViewHolder holder = new CheckBoxMoreViewHolder(view);
-        return holder;
+        return new CheckBoxMoreViewHolder(view);
     }
 
     public void setTitleText(String titleText) {

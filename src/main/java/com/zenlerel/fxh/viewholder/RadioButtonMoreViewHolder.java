@@ -38,8 +38,7 @@ public class RadioButtonMoreViewHolder extends CommonViewHolder {
     public static RadioButtonMoreViewHolder createViewHolder(ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_radio_more, viewGroup, false);
         viewGroup.addView(view);
-        RadioButtonMoreViewHolder holder = new RadioButtonMoreViewHolder(view);
-        return holder;
+        return new RadioButtonMoreViewHolder(view);
     }
 
 

@@ -77,14 +77,12 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
 
     public static ShowPhotoViewHolder createPhotoViewWithoutParent(Activity mContext) {
         View view = View.inflate(mContext, R.layout.item_photo_layout, null);
-        ShowPhotoViewHolder holder = new ShowPhotoViewHolder(view);
-        return holder;
+        return new ShowPhotoViewHolder(view);
     }
 
 
     public static ShowPhotoViewHolder createPhotoViewWithoutParent(View view) {
-        ShowPhotoViewHolder holder = new ShowPhotoViewHolder(view);
-        return holder;
+        return new ShowPhotoViewHolder(view);
     }
 
     public ShowPhotoViewHolder setTitle(String text) {
