@@ -28,13 +28,13 @@ public class BottomSheetBuilder {
      * Grid of four columns. btn_1 runs mAction0 without the dialog; btn_2 passes the dialog to
      * mAction1.
      */
-    public static BottomSheetDialog createFilterBottomSheet(Context context, String title2, BaseQuickAdapter adapter,
+    public static BottomSheetDialog createFilterBottomSheet(Context context, String title, BaseQuickAdapter adapter,
                                                             Action0 mAction0, Action1<BottomSheetDialog> mAction1
     ) {
         // Inflated without a parent because the dialog attaches the view in setContentView.
         View mView = LayoutInflater.from(context).inflate(R.layout.dialog_filter_layout, null);
-        TextView titleView2 = (TextView) mView.findViewById(R.id.title2);
-        titleView2.setText(title2);
+        TextView titleView = (TextView) mView.findViewById(R.id.title2);
+        titleView.setText(title);
         Button mBtn1 = (Button) mView.findViewById(R.id.btn_1);
         Button mBtn2 = (Button) mView.findViewById(R.id.btn_2);
         mBtn1.setText(R.string.btn_install);
@@ -59,13 +59,13 @@ public class BottomSheetBuilder {
     /**
      * Same as the four-column version, but the caller sets the column count.
      */
-    public static BottomSheetDialog createFilterBottomSheet(Context context, String title2, int spanCount,
+    public static BottomSheetDialog createFilterBottomSheet(Context context, String title, int spanCount,
                                                             BaseQuickAdapter adapter,
                                                             Action0 mAction0, Action1<BottomSheetDialog> mAction1
     ) {
         View mView = LayoutInflater.from(context).inflate(R.layout.dialog_filter_layout, null);
-        TextView titleView2 = (TextView) mView.findViewById(R.id.title2);
-        titleView2.setText(title2);
+        TextView titleView = (TextView) mView.findViewById(R.id.title2);
+        titleView.setText(title);
         Button mBtn1 = (Button) mView.findViewById(R.id.btn_1);
         Button mBtn2 = (Button) mView.findViewById(R.id.btn_2);
         mBtn1.setText(R.string.btn_install);
