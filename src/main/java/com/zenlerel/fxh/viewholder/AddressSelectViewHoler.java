@@ -39,14 +39,14 @@ public class AddressSelectViewHoler extends CommonViewHolder {
     /**
      * Looks up a field by view id. Any id other than the four known views returns an empty string.
      */
-    public String getText(@IdRes int text) {
-        if (text == mText1.getId()) {
+    public String getText(@IdRes int id) {
+        if (id == mText1.getId()) {
             return mText1.getText() == null ? "" : mText1.getText().toString();
-        } else if (text == mText2.getId()) {
+        } else if (id == mText2.getId()) {
             return mText2.getText() == null ? "" : mText2.getText().toString();
-        } else if (text == mText3.getId()) {
+        } else if (id == mText3.getId()) {
             return mText3.getText() == null ? "" : mText3.getText().toString();
-        } else if (text == mEdit.getId()) {
+        } else if (id == mEdit.getId()) {
             return mEdit.getText() == null ? "" : mEdit.getText().toString();
         }
         return "";
@@ -57,14 +57,14 @@ public class AddressSelectViewHoler extends CommonViewHolder {
         return mEdit;
     }
 
-    public void setText(@IdRes int text, String content) {
-        if (text == mText1.getId()) {
+    public void setText(@IdRes int id, String content) {
+        if (id == mText1.getId()) {
             mText1.setText(content);
-        } else if (text == mText2.getId()) {
+        } else if (id == mText2.getId()) {
             mText2.setText(content);
-        } else if (text == mText3.getId()) {
+        } else if (id == mText3.getId()) {
             mText3.setText(content);
-        } else if (text == mEdit.getId()) {
+        } else if (id == mEdit.getId()) {
             mEdit.setText(content);
         }
     }
