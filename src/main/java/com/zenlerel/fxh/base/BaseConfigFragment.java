@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 表单类页面基类：各行 holder 依次加入可滚动的 mLinearLayout，底部按钮放进 mLlContent。
+ * 表单类页面基类：各行 holder 依次加入可滚动的 mLinearLayout，底部按钮放进 mLlBottom。
  */
 public class BaseConfigFragment<T extends BaseViewModel> extends BaseLiveDataFragment<T> {
 
     protected LinearLayout mLinearLayout;
-    protected LinearLayout mLlContent;
+    protected LinearLayout mLlBottom;
     protected List<CommonViewHolder> mHolders = new ArrayList<>();
 
     @Nullable
@@ -35,13 +35,13 @@ public class BaseConfigFragment<T extends BaseViewModel> extends BaseLiveDataFra
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mLinearLayout = (LinearLayout) view.findViewById(R.id.ll_config_content);
-        mLlContent = (LinearLayout) view.findViewById(R.id.ll_config_bottom);
+        mLlBottom = (LinearLayout) view.findViewById(R.id.ll_config_bottom);
         mHolders.clear();
         initView(view);
     }
 
     /**
-     * 子类在这里搭建页面，此时 mLinearLayout、mLlContent 已就绪。
+     * 子类在这里搭建页面，此时 mLinearLayout、mLlBottom 已就绪。
      */
     protected void initView(View view) {
     }

@@ -130,7 +130,7 @@ public class ActivityProtocolFragment extends BaseConfigFragment<ProtocolViewMod
         tipView.setVisibility(View.GONE);
 
         // Checks run in the order the fields appear, and only the first missing one is reported.
-        OneButtonViewHolder.createView(mLlContent, R.string.btn_next, v-> {
+        OneButtonViewHolder.createView(mLlBottom, R.string.btn_next, v-> {
             if(currentProductStrain==null) {
                 showToast(R.string.text_select_product_strain_please);
             } else if(TextUtils.isEmpty(mInputViewHolder.getInputText())) {

@@ -264,7 +264,7 @@ public class ActivityProtocolInputFragment extends BaseConfigFragment<ProtocolVi
         explainViewHolder.setVisibility(false);
 
         // 下一步
-        OneButtonViewHolder.createView(mLlContent, R.string.btn_next, v-> {
+        OneButtonViewHolder.createView(mLlBottom, R.string.btn_next, v-> {
             // Moving on requires at least one dealer and a non-empty starCode. An empty starCode
             // means no star level has been reached.
             if(dealerList==null||dealerList.isEmpty()) {

@@ -322,7 +322,7 @@ public class DisplayReachFragment extends BaseConfigFragment<ProtocolViewModel> 
         // Marks this screen as step 2 of the signing flow.
         ProtocolStepViewHolder.createView(linearContainer2).setStep(2);
 
-        TwoButtonViewHolder.createView(mLlContent, R.string.btn_previous, R.string.btn_next
+        TwoButtonViewHolder.createView(mLlBottom, R.string.btn_previous, R.string.btn_next
                 , v -> {
                     finish();
                 }

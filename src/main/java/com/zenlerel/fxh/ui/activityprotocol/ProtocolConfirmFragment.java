@@ -298,7 +298,7 @@ public class ProtocolConfirmFragment extends BaseConfigFragment<ProtocolViewMode
 
 
         // "Previous" just closes this page and returns to the earlier step.
-        TwoButtonViewHolder.createView(mLlContent, R.string.btn_previous, R.string.text_confirmation_signed, v -> {
+        TwoButtonViewHolder.createView(mLlBottom, R.string.btn_previous, R.string.text_confirmation_signed, v -> {
             finish();
         }, v -> {
 

@@ -148,8 +148,8 @@ public class DisplayTaskDetailFragment extends BaseConfigFragment<DisplayTaskVie
         }
 
         if (getIntent().getIntExtra("KEY_KEY", 1) == 1) {
-            // The commit button goes into mLlContent rather than mLinearLayout.
-            OneButtonViewHolder.createView(mLlContent, R.string.btn_commit, v -> {
+            // The commit button goes into mLlBottom rather than mLinearLayout.
+            OneButtonViewHolder.createView(mLlBottom, R.string.btn_commit, v -> {
                 if (Lists.isEmpty(mPhotoViewHolder.getPhotoData())) {
                     showToast(R.string.text_please_take_photo);
                 } else if (mPhotoViewHolder != null && mEntity != null

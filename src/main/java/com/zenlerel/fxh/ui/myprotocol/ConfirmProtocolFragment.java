@@ -292,7 +292,7 @@ public class ConfirmProtocolFragment extends BaseConfigFragment<ProtocolViewMode
 
 
         // Previous step only closes this screen; no request is made.
-        TwoButtonViewHolder.createView(mLlContent, R.string.text_previous_step, R.string.text_confirmation_signed, v -> {
+        TwoButtonViewHolder.createView(mLlBottom, R.string.text_previous_step, R.string.text_confirmation_signed, v -> {
 
             finish();
 

@@ -69,7 +69,7 @@ public class AddOpinionFeedbackFragment extends BaseConfigFragment<OpinionFeedba
                 commonViewModel.getImageMaterialsForType(11);
             }
         });
-        OneButtonViewHolder.createView(mLlContent, R.string.btn_commit, v -> {
+        OneButtonViewHolder.createView(mLlBottom, R.string.btn_commit, v -> {
             // Empty text is rejected first, then text over 200 characters. The request is sent
             // only when both checks pass.
             if (TextUtils.isEmpty(mInputViewHolder.getInputText())){

@@ -164,7 +164,7 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
         });
         addHolder(mPhotoViewHolder2);
 
-        OneButtonViewHolder.createView(mLlContent, R.string.btn_commit, v -> {
+        OneButtonViewHolder.createView(mLlBottom, R.string.btn_commit, v -> {
             // Checks the holders in the order they were added: name, code, inviter, address, door
             // photo, license photo. The first failure shows a toast and aborts. Every
             // InputViewHolder is checked, so the inviter is required too.

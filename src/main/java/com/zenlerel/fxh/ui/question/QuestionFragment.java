@@ -36,7 +36,7 @@ public class QuestionFragment extends BaseConfigFragment<QuestionViewModel> {
         setTitle("问卷调查");
         questionInfo = (QuestionInfo) getIntent().getParcelableExtra("KEY_DATA");
         if (questionInfo != null && "0".equals(questionInfo.getAnswerStatus())) {
-            menuViewHolder = OneButtonViewHolder.createView(mLlContent, R.string.text_submit, v -> clickMenuButton());
+            menuViewHolder = OneButtonViewHolder.createView(mLlBottom, R.string.text_submit, v -> clickMenuButton());
         }
         // Observers are attached before the detail request is sent. The helper used by the submit
         // click is created only when details arrive.

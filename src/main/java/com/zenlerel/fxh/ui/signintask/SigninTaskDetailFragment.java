@@ -159,7 +159,7 @@ public class SigninTaskDetailFragment extends BaseConfigFragment<SigninTaskViewM
                 // The first option is preselected. Index 0 is sent as "1" and is the only choice
                 // that enforces the photo rules.
                 rgViewHolder.getmRb1().setChecked(true);
-                OneButtonViewHolder.createView(mLlContent, R.string.btn_commit, (v) -> {
+                OneButtonViewHolder.createView(mLlBottom, R.string.btn_commit, (v) -> {
 
                     // Photo checks run only for the first option and only when a photo view
                     // exists, so the other option submits with no photos.
