@@ -77,8 +77,8 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
         descCount.setText("最多" + maxCount + "张");
         adapter = new PhotoAdapter(R.layout.item_photo_del_layout, Lists.newArrayList());
 
-        // Three columns, matching rowCount, which sizes the cells.
-        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
+        // Three columns; columnCount also sizes the cells.
+        recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), columnCount));
         recyclerView.setAdapter(adapter);
 
         // The grid does not scroll by itself, so it scrolls with the enclosing layout.
@@ -189,7 +189,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
         return list;
     }
 
-    private int rowCount = 3;
+    private int columnCount = 3;
 
     public class PhotoAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolder> {
         private float maxImageWidth;
@@ -200,7 +200,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
             Resources resources = BaseApplication.getAppContext().getResources();
             // Cell side = screenWidth / 3 (integer division) minus two photo_space. For example,
             // 1080 px wide with a 10 px space gives 360 - 20 = 340 px.
-            maxImageWidth = resources.getDisplayMetrics().widthPixels / rowCount
+            maxImageWidth = resources.getDisplayMetrics().widthPixels / columnCount
                     - resources.getDimension(R.dimen.photo_space);
 
             maxImageWidth -= resources.getDimension(R.dimen.photo_space);
@@ -208,10 +208,10 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
 
         @Override
         protected void convert(BaseViewHolder helper, final ImageEntity item) {
-            GridLayoutManager.LayoutParams parent = (GridLayoutManager.LayoutParams) helper.itemView.getLayoutParams();
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) helper.itemView.getLayoutParams();
             // Cells are square.
-            parent.width = (int) (maxImageWidth);
-            parent.height = (int) (maxImageWidth);
+            layoutParams.width = (int) (maxImageWidth);
+            layoutParams.height = (int) (maxImageWidth);
 
             if (item.getItemType() == 1) {
                 ImageView imageView = helper.getView(R.id.icon);
@@ -236,7 +236,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
                                 dismissProgressView();
                                 PhotoUtil.photo(activity, uri -> {
                                     if (action != null) {
-                                        action.call((Object) photoType);
+                                        action.call(photoType);
                                     }
                                     // The URI is kept so onActivityResult can compress and upload
                                     // the photo.
@@ -247,7 +247,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
                     } else {
                         PhotoUtil.photo(activity, uri -> {
                             if (action != null) {
-                                action.call((Object) photoType);
+                                action.call(photoType);
                             }
                             mUri = uri;
                         });
@@ -299,7 +299,7 @@ public class AddOssPhotoViewHolder extends CommonViewHolder {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled results and other request codes are ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 2082) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoUtil.REQUEST_CAMERA) {
             if (mUri != null) {
                 showProgressView();
                 // The progress view shown here is closed on every path in uploadFile.
