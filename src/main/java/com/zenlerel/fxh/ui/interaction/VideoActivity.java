@@ -3,7 +3,6 @@ package com.zenlerel.fxh.ui.interaction;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -22,9 +21,9 @@ public class VideoActivity extends BaseLiveDataActivity<InteractionViewModel> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_toolbar_layout);
-        getLayoutInflater().inflate(R.layout.activity_video, (ViewGroup) findViewById(R.id.frame_holder));
+        getLayoutInflater().inflate(R.layout.activity_video, findViewById(R.id.frame_holder));
         setTitle(R.string.text_my_vedio);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         MediaController controller = new MediaController(this);
         controller.setAnchorView(mVideoView);
         mVideoView.setMediaController(controller);

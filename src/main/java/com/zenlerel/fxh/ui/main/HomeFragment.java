@@ -68,8 +68,8 @@ public class HomeFragment extends BaseLiveDataFragment<ScanViewModel> {
         super.onViewCreated(view, savedInstanceState);
         if (mToolbar!=null)
         mToolbar.setNavigationIcon(null);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRecyclerView = view.findViewById(R.id.list);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         ClassicsHeader classicsHeader=new ClassicsHeader(getActivity());
         classicsHeader.setPrimaryColors(getResources().getColor(R.color.colorPrimary),getResources().getColor(android.R.color.white));
         mRefreshLayout.setRefreshHeader(classicsHeader);

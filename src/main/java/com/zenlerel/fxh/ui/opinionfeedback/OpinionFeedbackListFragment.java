@@ -76,18 +76,18 @@ public class OpinionFeedbackListFragment extends BaseLiveDataFragment<OpinionFee
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle("意见反馈");
-        mTvTime1 = (TextView) findViewById(R.id.text1);
-        mTvTime2 = (TextView) findViewById(R.id.text2);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
-        mViewEmpty = (FrameLayout) findViewById(R.id.view_empty);
-        mIcon = (AppCompatImageView) findViewById(R.id.icon);
-        mTitle = (TextView) findViewById(R.id.title);
-        mEmpty = (TextView) findViewById(R.id.empty);
-        clStart = (ConstraintLayout) findViewById(R.id.clStart);
-        clEnd = (ConstraintLayout) findViewById(R.id.clEnd);
-        mBtnEmpty = (AppCompatButton) findViewById(R.id.btn_empty);
-        mButton = (Button) findViewById(R.id.mButton);
+        mTvTime1 = findViewById(R.id.text1);
+        mTvTime2 = findViewById(R.id.text2);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.list);
+        mViewEmpty = findViewById(R.id.view_empty);
+        mIcon = findViewById(R.id.icon);
+        mTitle = findViewById(R.id.title);
+        mEmpty = findViewById(R.id.empty);
+        clStart = findViewById(R.id.clStart);
+        clEnd = findViewById(R.id.clEnd);
+        mBtnEmpty = findViewById(R.id.btn_empty);
+        mButton = findViewById(R.id.mButton);
 
         // The layout's bottom button is reused as the entry to the add page.
         mButton.setVisibility(View.VISIBLE);

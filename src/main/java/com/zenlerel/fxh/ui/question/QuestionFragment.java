@@ -34,7 +34,7 @@ public class QuestionFragment extends BaseConfigFragment<QuestionViewModel> {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle("问卷调查");
-        questionInfo = (QuestionInfo) getIntent().getParcelableExtra("KEY_DATA");
+        questionInfo = getIntent().getParcelableExtra("KEY_DATA");
         if (questionInfo != null && "0".equals(questionInfo.getAnswerStatus())) {
             menuViewHolder = OneButtonViewHolder.createView(mLlContent, R.string.text_submit, v -> clickMenuButton());
         }

@@ -97,7 +97,7 @@ public class BaseTabMainFragment extends BaseLazyFragment {
                 // Position indexes mData directly, so the adapter's rows must stay in the same
                 // order as mData. Header rows toast their title; content rows toast the entity's
                 // class name.
-                MainSection mySection = (MainSection) mData.get(position);
+                MainSection mySection = mData.get(position);
                 if (mySection.isHeader)
                     Toast.makeText(getActivity(), mySection.header, Toast.LENGTH_LONG).show();
                 else

@@ -105,7 +105,7 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
         // The cached user from Global fills the views at once. The myInfo response replaces it on
         // arrival and hides the progress view; getUpdatePic likewise only hides the progress view.
         mViewModel.myInfo();
-        ((MyInfoViewModel) mViewModel).getUserInfoEntity().observe(this, mUserInfoEntity -> {
+        mViewModel.getUserInfoEntity().observe(this, mUserInfoEntity -> {
             dismissProgressView();
             initData(mUserInfoEntity);
         });
@@ -122,13 +122,13 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
         RxUtil.click(mAvatar).subscribe(mO -> {
             createBottomSheet();
         });
-        ((MyInfoViewModel) mViewModel).getUpdatePic().observe(this, mBoolean ->
+        mViewModel.getUpdatePic().observe(this, mBoolean ->
                 dismissProgressView());
     }
 
     private void modifyTerminaNameDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.item_edit_layout, null);
-        EditText mEditNickname = (EditText) dialogView.findViewById(R.id.edit);
+        EditText mEditNickname = dialogView.findViewById(R.id.edit);
         mEditNickname.setText(mTvName.getText());
         // Prefilled with the current name, limited to 20 characters, with the cursor placed at the
         // end.
@@ -143,7 +143,7 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
                         dialog.dismiss();
                         if (mEditNickname != null) {
                             setProgressVisible(true);
-                            ((MyInfoViewModel) mViewModel).updateTerminalName(mEditNickname.getText().toString());
+                            mViewModel.updateTerminalName(mEditNickname.getText().toString());
                         }
                     }
 
@@ -237,15 +237,15 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
                             public void onSuccess(File file) {
                                 // 压缩成功后调用，返回压缩后的图片文件
                                 if (file.exists()) {
-                                    ((MyInfoViewModel) mViewModel).updateDoorPhoto(mInfoEntity.id, file.getPath());
+                                    mViewModel.updateDoorPhoto(mInfoEntity.id, file.getPath());
                                 } else
-                                    ((MyInfoViewModel) mViewModel).updateDoorPhoto(mInfoEntity.id, finalMPath);
+                                    mViewModel.updateDoorPhoto(mInfoEntity.id, finalMPath);
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
-                                ((MyInfoViewModel) mViewModel).updateDoorPhoto(mInfoEntity.id, finalMPath);
+                                mViewModel.updateDoorPhoto(mInfoEntity.id, finalMPath);
                             }
                         }).launch();
             }
