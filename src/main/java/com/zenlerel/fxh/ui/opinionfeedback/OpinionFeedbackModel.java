@@ -2,6 +2,7 @@ package com.zenlerel.fxh.ui.opinionfeedback;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
+import com.zenlerel.fxh.config.Constant;
 import com.zenlerel.fxh.entity.ImageEntity;
 import com.zenlerel.fxh.entity.OpinionEntity;
 import com.zenlerel.fxh.entity.PageEntiy;
@@ -62,7 +63,7 @@ public class OpinionFeedbackModel {
             .addBody("fromDate", fromDate)
             .addBody("toDate", toDate)
             .addBody("page", page)
-            .addBody("rows", 20)
+            .addBody("rows", Constant.pageSize)
             .url("/rest/sso/terminalFeedback/listFeedback")
             .restMethod(RestMethodEnum.POST)
             .setToJsonType(new TypeToken<ResponseJson<PageEntiy<OpinionEntity>>>() {}.getType())

@@ -175,23 +175,23 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
 
     //显示底部弹框
     private void createBottomSheet() {
-        // Item types 11, 12 and 13 are the three sheet entries. Type 11 keeps the Uri handed back
-        // by PhotoUtil.photo, so onActivityResult can read its path later.
+        // The camera, album and cancel types are the three sheet entries. The camera entry keeps
+        // the Uri handed back by PhotoUtil.photo, so onActivityResult can read its path later.
         mSheetDialog = BottomSheetBuilder.createPhotoBottomSheet(
                 getActivity(),
                 (adapter, v, index) -> {
                     BottomSheetMultipleItem item = (BottomSheetMultipleItem) adapter.getItem(index);
                     if (item != null)
                         switch (item.getItemType()) {
-                            case 11:
+                            case BottomSheetMultipleItem.TYPE_CAMERA:
                                 PhotoUtil.photo(getBaseActivity(), uri -> mUriCamera = uri);
                                 mSheetDialog.dismiss();
                                 break;
-                            case 12:
+                            case BottomSheetMultipleItem.TYPE_ALBUM:
                                 PhotoUtil.gallery(getBaseActivity());
                                 mSheetDialog.dismiss();
                                 break;
-                            case 13:
+                            case BottomSheetMultipleItem.TYPE_CANCEL:
                                 mSheetDialog.dismiss();
                                 break;
                             default:
@@ -207,12 +207,12 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
         // mInfoEntity.id.
         if (mInfoEntity != null && resultCode == Activity.RESULT_OK) {
             String mPath = "";
-            // 2082 reads the path of the Uri kept from case 11. 2083 resolves the path of the Uri
-            // in the returned Intent.
-            if (requestCode == 2082) {
+            // REQUEST_CAMERA reads the path of the Uri kept from the camera entry. REQUEST_GALLERY
+            // resolves the path of the Uri in the returned Intent.
+            if (requestCode == PhotoUtil.REQUEST_CAMERA) {
                 if (mUriCamera != null)
                     mPath = mUriCamera.getPath();
-            } else if (requestCode == 2083 && data != null) {
+            } else if (requestCode == PhotoUtil.REQUEST_GALLERY && data != null) {
                 Uri originalUri = data.getData();
                 mPath = PhotoUtil.getPath(getActivity(), originalUri);
             }
