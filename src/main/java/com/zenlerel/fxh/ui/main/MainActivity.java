@@ -117,11 +117,11 @@ public class MainActivity extends BaseLiveDataActivity implements ActivityStackM
         } else {
             // Finishes every activity in this task, then sends the user to the launcher.
             ActivityCompat.finishAffinity(this);
-            Intent m = new Intent(Intent.ACTION_MAIN);
-            m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            m.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            m.addCategory(Intent.CATEGORY_HOME);
-            startActivity(m);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            startActivity(homeIntent);
             overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
         }
     }
