@@ -269,8 +269,8 @@ public class MainActivity extends BaseLiveDataActivity implements ActivityStackM
             case R.id.navigation_scan: {
                 // A missing preference counts as signed (default true), so the scanner opens
                 // unless the flag was stored as false.
-                Boolean isSignInActivity = SPUtils.getInstance().getBoolean("IS_SIGN_ACTIVE_AGREEMENT", true);
-                if (!isSignInActivity) {
+                Boolean isSignActiveAgreement = SPUtils.getInstance().getBoolean("IS_SIGN_ACTIVE_AGREEMENT", true);
+                if (!isSignActiveAgreement) {
                     // Moves the pager back to the previous page so the blank scan page is not left
                     // showing.
                     mViewPager.setCurrentItem(currentPosition, true);

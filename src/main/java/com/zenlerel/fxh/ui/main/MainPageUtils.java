@@ -65,8 +65,8 @@ public class MainPageUtils {
                 // Same gate as the bottom scan tab: a missing preference counts as signed. This
                 // path opens ScanWithZXingActivity and ActivityProtocolFragment, while the tab
                 // opens ScanWithZBarActivity and ActivityProtocolInputFragment.
-                Boolean isSignInActivity = SPUtils.getInstance().getBoolean("IS_SIGN_ACTIVE_AGREEMENT", true);
-                if (!isSignInActivity) {
+                Boolean isSignActiveAgreement = SPUtils.getInstance().getBoolean("IS_SIGN_ACTIVE_AGREEMENT", true);
+                if (!isSignActiveAgreement) {
                     // 去签署活动协议
                     DialogUtil.createTipDialog((BaseActivity) context, context.getString(R.string.text_signin_activity_protocol),
                             context.getString(R.string.text_signin_activity_protocol_tip),
