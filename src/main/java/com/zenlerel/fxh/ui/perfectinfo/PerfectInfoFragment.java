@@ -53,12 +53,12 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
     InputViewHolder mLicensCodeViewHolder;
     InputViewHolder mLicensNameViewHolder;
     //门头照
-    AddOssPhotoViewHolder mPhotoViewHolder;
+    AddOssPhotoViewHolder mDoorPhotoViewHolder;
     //营业执照
-    AddOssPhotoViewHolder mPhotoViewHolder2;
+    AddOssPhotoViewHolder mLicensePhotoViewHolder;
 
-    List<ImageMaterialEntity> mImageMaterialEntities1;
-    List<ImageMaterialEntity> mImageMaterialEntities2;
+    List<ImageMaterialEntity> mDoorSamplePhotos;
+    List<ImageMaterialEntity> mLicenseSamplePhotos;
     /**
      * Both location fields come from getInstance with the same activity. Each is null-checked and
      * released in onStop and onDestroyView.
@@ -118,20 +118,20 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
         });
         addHolder(mAddressHoler);
         // The photo type "111" must match the check in onActivityResult.
-        mPhotoViewHolder = AddOssPhotoViewHolder.createPhotoView(getBaseActivity(), mLinearLayout, 1)
+        mDoorPhotoViewHolder = AddOssPhotoViewHolder.createPhotoView(getBaseActivity(), mLinearLayout, 1)
                 .setPhotoType("111")
                 .setAction(mS -> mPhotoType = mS)
                 .setQueryLocUtil(mLocUtil)
                 .setTitle("门头照片")
                 .setSubTitle("");
-        mPhotoViewHolder.setSimpleImageBtnAction(new Action0() {
+        mDoorPhotoViewHolder.setSimpleImageBtnAction(new Action0() {
             @Override
             public void call() {
                 // Shows cached samples if there are any. Otherwise it refetches from type 30,
                 // which the observer chains on to type 29. The dialog is not opened after the
                 // fetch, so the user must tap again.
-                if (Lists.isNotEmpty(mImageMaterialEntities1)) {
-                    DialogUtil.showSamplePhotoDialog(getBaseActivity(), getString(R.string.text_sample_photo), mImageMaterialEntities1);
+                if (Lists.isNotEmpty(mDoorSamplePhotos)) {
+                    DialogUtil.showSamplePhotoDialog(getBaseActivity(), getString(R.string.text_sample_photo), mDoorSamplePhotos);
                 } else {
                     showProgressView();
                     currentType = 30;
@@ -140,18 +140,18 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
 
             }
         });
-        addHolder(mPhotoViewHolder);
-        mPhotoViewHolder2 = AddOssPhotoViewHolder.createPhotoView(getBaseActivity(), mLinearLayout, 1)
+        addHolder(mDoorPhotoViewHolder);
+        mLicensePhotoViewHolder = AddOssPhotoViewHolder.createPhotoView(getBaseActivity(), mLinearLayout, 1)
                 .setPhotoType("222")
                 .setAction(mS -> mPhotoType = mS)
                 .setQueryLocUtil(mLocUtil)
                 .setTitle("营业执照照片")
                 .setSubTitle("");
-        mPhotoViewHolder2.setSimpleImageBtnAction(new Action0() {
+        mLicensePhotoViewHolder.setSimpleImageBtnAction(new Action0() {
             @Override
             public void call() {
-                if (Lists.isNotEmpty(mImageMaterialEntities2)) {
-                    DialogUtil.showSamplePhotoDialog(getBaseActivity(), getString(R.string.text_sample_photo), mImageMaterialEntities2);
+                if (Lists.isNotEmpty(mLicenseSamplePhotos)) {
+                    DialogUtil.showSamplePhotoDialog(getBaseActivity(), getString(R.string.text_sample_photo), mLicenseSamplePhotos);
                 } else {
                     showProgressView();
                     // Type 29 fetches only the license samples. The observer stores them and stops
@@ -162,7 +162,7 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
 
             }
         });
-        addHolder(mPhotoViewHolder2);
+        addHolder(mLicensePhotoViewHolder);
 
         OneButtonViewHolder.createView(mLlContent, R.string.btn_commit, v -> {
             // Checks the holders in the order they were added: name, code, inviter, address, door
@@ -204,7 +204,7 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
                     phone, //手机号
                     password, //密码
                     mInviterViewHolder.getInputText(),//邀请人
-                    IdsUtil.toString(mPhotoViewHolder.getUrlData()), //图片
+                    IdsUtil.toString(mDoorPhotoViewHolder.getUrlData()), //图片
                     mLicensCodeViewHolder.getInputText(),//营业执照
                     mAddressHoler.getInputText(),//街道地址
                     mAddressHoler.getText(R.id.text1),
@@ -212,7 +212,7 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
                     mAddressHoler.getText(R.id.text3),
                     latitude,
                     longitude,
-                    IdsUtil.toString(mPhotoViewHolder2.getUrlData()), //图片
+                    IdsUtil.toString(mLicensePhotoViewHolder.getUrlData()), //图片
                     mLicensNameViewHolder.getInputText()
             );
 
@@ -248,12 +248,12 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
         commonViewModel.getImageMaterialEntitys().observe(this, mImageMaterialEntities -> {
             dismissProgressView();
             if (currentType == 30) {
-                mImageMaterialEntities1 = mImageMaterialEntities;
+                mDoorSamplePhotos = mImageMaterialEntities;
                 showProgressView();
                 currentType = 29;
                 commonViewModel.getImageMaterialsForType(currentType);
             } else if (currentType == 29) {
-                mImageMaterialEntities2 = mImageMaterialEntities;
+                mLicenseSamplePhotos = mImageMaterialEntities;
             }
         });
         showProgressView();
@@ -317,11 +317,11 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
         } else {
             // route the photo result to the holder that started the capture
             if (TextUtils.equals(mPhotoType, "111")) {
-                mPhotoViewHolder.onActivityResult(requestCode, resultCode, data);
+                mDoorPhotoViewHolder.onActivityResult(requestCode, resultCode, data);
                 // Cleared so that a later unrelated result is not routed to this holder.
                 mPhotoType = "";
             } else if (TextUtils.equals(mPhotoType, "222")) {
-                mPhotoViewHolder2.onActivityResult(requestCode, resultCode, data);
+                mLicensePhotoViewHolder.onActivityResult(requestCode, resultCode, data);
                 mPhotoType = "";
             }
         }

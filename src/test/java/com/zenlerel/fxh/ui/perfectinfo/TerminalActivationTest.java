@@ -89,8 +89,8 @@ public class TerminalActivationTest extends AppTest {
         assertEquals("92140105MA0K000002", f.mLicensCodeViewHolder.getInputText());
 
         type(f.mInviterViewHolder, "王建国");
-        shoot(perfect, f.mPhotoViewHolder);
-        shoot(perfect, f.mPhotoViewHolder2);
+        shoot(perfect, f.mDoorPhotoViewHolder);
+        shoot(perfect, f.mLicensePhotoViewHolder);
         Screens.click(perfect, "提交");
         waitUntil("both screens close", () -> perfect.isFinishing() && screens[0].isFinishing());
 
@@ -114,7 +114,7 @@ public class TerminalActivationTest extends AppTest {
         type(f.mInviterViewHolder, "王建国");
         Screens.click(perfect, "提交");
         assertEquals("请先刷新定位", ShadowToast.getTextOfLatestToast());
-        ((RecyclerView) f.mPhotoViewHolder.itemView.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.icon).performClick();
+        ((RecyclerView) f.mDoorPhotoViewHolder.itemView.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.icon).performClick();
         waitUntil("no fix for the photo", () -> "获取定位失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, server.db().find("terminals", "username", "13800000002").get("activated").getAsBoolean());
     }
