@@ -289,10 +289,10 @@ public class PerfectInfoFragment extends BaseConfigFragment<PerfectInfoViewModel
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 998) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                String data1 = data.getStringExtra("DATA");
-                if (data1 != null) {
+                String scanJson = data.getStringExtra("DATA");
+                if (scanJson != null) {
                     // The scan result is a JSON map keyed by field labels.
-                    Map<String, String> stringMap = GsonUtil.fromJson(data1, new TypeToken<Map<String, String>>() {
+                    Map<String, String> stringMap = GsonUtil.fromJson(scanJson, new TypeToken<Map<String, String>>() {
                     }.getType());
                     if (stringMap != null) {
                         if (stringMap.containsKey("名称")) {
