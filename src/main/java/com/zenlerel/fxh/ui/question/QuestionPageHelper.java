@@ -28,16 +28,16 @@ public class QuestionPageHelper {
      * Keyed by question id. Duplicate ids keep only the last holder built.
      */
     private Map<String, CommonViewHolder> questionViewMap = new HashMap<>();
-    private boolean isSuccess = false;
+    private boolean isAnswered = false;
     //问卷内容
     private QuestionDetails questionDetails;
 
     /**
      * 创建们问卷调查题目页面
      */
-    public QuestionPageHelper(QuestionDetails questionDetails, ViewGroup viewGroup, boolean isSuccess) {
+    public QuestionPageHelper(QuestionDetails questionDetails, ViewGroup viewGroup, boolean isAnswered) {
         this.questionDetails = questionDetails;
-        this.isSuccess = isSuccess;
+        this.isAnswered = isAnswered;
         // detailType "0" is radio, "1" checkbox, "2" text input and "3" sort. Any other type gets
         // no view and is skipped when answers are collected.
         List<QuestionDetails.ResultListBean> resultList = questionDetails.getResultList();
@@ -62,11 +62,11 @@ public class QuestionPageHelper {
      */
     public List<QuestionSaveInfo> getQuestionSaveParams() {
         List<QuestionSaveInfo> result = new ArrayList<>();
-        Set<String> key = questionViewMap.keySet();
+        Set<String> questionIds = questionViewMap.keySet();
         List<QuestionDetails.ResultListBean> resultListBeans = questionDetails.getResultList();
         for (QuestionDetails.ResultListBean resultListBean : resultListBeans) {
             String resultListId = resultListBean.getId();
-            if (!key.contains(resultListId)) {
+            if (!questionIds.contains(resultListId)) {
                 continue;
             }
             CommonViewHolder commonViewHolder = questionViewMap.get(resultListId);
@@ -146,7 +146,7 @@ public class QuestionPageHelper {
         radioButtonMoreViewHolder.setTitleText(radioName);
         radioButtonMoreViewHolder.setContentText(radioContentList);
         // Saved answers are shown only when the questionnaire is already answered.
-        if (isSuccess) {
+        if (isAnswered) {
             radioButtonMoreViewHolder.setResultData(data.getAnswer());
         }
         questionViewMap.put(data.getId(), radioButtonMoreViewHolder);
@@ -163,7 +163,7 @@ public class QuestionPageHelper {
         }
         checkBoxMoreViewHolder.setTitleText(checkName);
         checkBoxMoreViewHolder.setContentText(checkContentList);
-        if (isSuccess) {
+        if (isAnswered) {
             checkBoxMoreViewHolder.setResultData(data.getAnswer());
         }
         questionViewMap.put(data.getId(), checkBoxMoreViewHolder);
@@ -175,7 +175,7 @@ public class QuestionPageHelper {
         // Overwrites the label passed at creation, so it carries orderNum like the other question
         // types.
         inputViewHolder.setText(R.id.text1, inputName);
-        if (isSuccess) {
+        if (isAnswered) {
             // A null saved answer shows as blank text.
             inputViewHolder.setText(R.id.edit, (data.getAnswer() == null ? "" : data.getAnswer()));
         }
@@ -189,7 +189,7 @@ public class QuestionPageHelper {
         // When answered, only options named in the saved answer are listed, in saved order: "C,A"
         // lists C then A. Names with no matching prefixName are dropped, and an empty answer gives
         // an empty list.
-        if (isSuccess) {
+        if (isAnswered) {
             if (!TextUtils.isEmpty(data.getAnswer())) {
                 String[] sortSequence;
                 // An answer without commas is a single entry.
