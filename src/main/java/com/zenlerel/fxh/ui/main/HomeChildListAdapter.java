@@ -82,8 +82,8 @@ public class HomeChildListAdapter extends BaseMultiItemQuickAdapter<HomeItemEnti
     /**
      * The Integer is unboxed on assignment, so a null value throws NullPointerException.
      */
-    public void updateChannelMovableTodoCount(Integer todoEntity){
-        channelMovableScanCount=todoEntity;
+    public void updateChannelMovableTodoCount(Integer count){
+        channelMovableScanCount=count;
         notifyDataSetChanged();
     }
 
