@@ -81,16 +81,16 @@ public class MyInfoViewModel extends BaseViewModel {
      * instead.
      */
     public void updateDoorPhoto(String userId, String url) {
-        uploadImage(url, rs -> submitRequest(
-                UserModel.updateDoorPhoto(userId, getString(R.string.oss_url) + rs), r -> {
+        uploadImage(url, uploadKey -> submitRequest(
+                UserModel.updateDoorPhoto(userId, getString(R.string.oss_url) + uploadKey), r -> {
                     if (r.isOk()) {
                         if (mUserInfo != null) {
-                            mUserInfo.doorPhoto = getString(R.string.oss_url) + rs;
+                            mUserInfo.doorPhoto = getString(R.string.oss_url) + uploadKey;
                             mUserInfoEntity.postValue(mUserInfo);
                         }
                         UserInfoEntity user = UserModel.getInstance().getUser();
                         if (user != null) {
-                            user.doorPhoto = getString(R.string.oss_url) + rs;
+                            user.doorPhoto = getString(R.string.oss_url) + uploadKey;
                             UserModel.getInstance().setUser(user);
                         } else {
                             UserModel.getInstance().setUser(mUserInfo);
