@@ -128,22 +128,22 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
 
     private void modifyTerminaNameDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.item_edit_layout, null);
-        EditText mEditNickname = dialogView.findViewById(R.id.edit);
-        mEditNickname.setText(mTvName.getText());
+        EditText editTerminalName = dialogView.findViewById(R.id.edit);
+        editTerminalName.setText(mTvName.getText());
         // Prefilled with the current name, limited to 20 characters, with the cursor placed at the
         // end.
-        mEditNickname.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        mEditNickname.setSelection(mEditNickname.getText().length());
+        editTerminalName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        editTerminalName.setSelection(editTerminalName.getText().length());
         // The arguments run: cancel listener, cancel label, then commit listener and commit label.
         DialogUtil.createDialogView(getActivity(), getString(R.string.text_update_store_name), dialogView, (dialog, which) -> dialog.dismiss(),
                 R.string.btn_cancel, (dialog, which) -> {
                     // The rename is sent, and the dialog dismissed, only when the text passes
                     // checkStrZnNumEnPunctuation.
-                    if (mEditNickname == null || Utils.checkStrZnNumEnPunctuation(mEditNickname.getContext(), mEditNickname.getText().toString())) {
+                    if (editTerminalName == null || Utils.checkStrZnNumEnPunctuation(editTerminalName.getContext(), editTerminalName.getText().toString())) {
                         dialog.dismiss();
-                        if (mEditNickname != null) {
+                        if (editTerminalName != null) {
                             setProgressVisible(true);
-                            mViewModel.updateTerminalName(mEditNickname.getText().toString());
+                            mViewModel.updateTerminalName(editTerminalName.getText().toString());
                         }
                     }
 
@@ -206,23 +206,23 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
         // Ignored unless the result is RESULT_OK and a user is shown, since the upload needs
         // mInfoEntity.id.
         if (mInfoEntity != null && resultCode == Activity.RESULT_OK) {
-            String mPath = "";
+            String path = "";
             // REQUEST_CAMERA reads the path of the Uri kept from the camera entry. REQUEST_GALLERY
             // resolves the path of the Uri in the returned Intent.
             if (requestCode == PhotoUtil.REQUEST_CAMERA) {
                 if (mUriCamera != null)
-                    mPath = mUriCamera.getPath();
+                    path = mUriCamera.getPath();
             } else if (requestCode == PhotoUtil.REQUEST_GALLERY && data != null) {
                 Uri originalUri = data.getData();
-                mPath = PhotoUtil.getPath(getActivity(), originalUri);
+                path = PhotoUtil.getPath(getActivity(), originalUri);
             }
-            if (!TextUtils.isEmpty(mPath)) {
+            if (!TextUtils.isEmpty(path)) {
                 // Effectively final copy for use inside the listener.
-                String finalMPath = mPath;
+                String finalPath = path;
                 // With a path, an upload is always attempted: the compressed file if it exists,
                 // otherwise the original path, including on compression errors.
                 Luban.with(getActivity())
-                        .load(mPath)                                   // 传入要压缩的图片
+                        .load(path)                                   // 传入要压缩的图片
                         .ignoreBy(120)                                  // 忽略不压缩图片的大小
                         .setTargetDir(getActivity().getCacheDir().getPath()) // 设置压缩后文件存储位置
                         .setCompressListener(new OnCompressListener() { //设置回调
@@ -239,13 +239,13 @@ public class MyInfoFragment extends BaseLiveDataFragment<MyInfoViewModel> {
                                 if (file.exists()) {
                                     mViewModel.updateDoorPhoto(mInfoEntity.id, file.getPath());
                                 } else
-                                    mViewModel.updateDoorPhoto(mInfoEntity.id, finalMPath);
+                                    mViewModel.updateDoorPhoto(mInfoEntity.id, finalPath);
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
-                                mViewModel.updateDoorPhoto(mInfoEntity.id, finalMPath);
+                                mViewModel.updateDoorPhoto(mInfoEntity.id, finalPath);
                             }
                         }).launch();
             }
