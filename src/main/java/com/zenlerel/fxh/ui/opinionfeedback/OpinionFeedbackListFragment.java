@@ -68,8 +68,7 @@ public class OpinionFeedbackListFragment extends BaseLiveDataFragment<OpinionFee
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_with_date_recyclerview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_with_date_recyclerview, container, false);
     }
 
     @Override
