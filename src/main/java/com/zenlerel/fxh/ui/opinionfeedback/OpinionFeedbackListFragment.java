@@ -200,8 +200,8 @@ public class OpinionFeedbackListFragment extends BaseLiveDataFragment<OpinionFee
      * 添加意见反馈成功
      */
     @Subscribe
-    public void onMessageEvent(AddOpinionFeedbackEvent b){
-        if (b != null) {
+    public void onMessageEvent(AddOpinionFeedbackEvent event){
+        if (event != null) {
             if (mRefreshLayout != null) {
                 mRefreshLayout.autoRefresh();
             }
