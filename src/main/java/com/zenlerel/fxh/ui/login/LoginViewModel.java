@@ -44,10 +44,10 @@ public class LoginViewModel extends BaseViewModel {
         if (!ValidUtil.pwdValid(pwd)) {
             sendError(R.string.text_error_pwd_valid);
         } else {
-            submitRequest(UserModel.login(mActivity, account, pwd, remenberPwd ? 1 : 0), (ResponseJson<LoginInfo> userEntityResponseJson) -> {
-                if (userEntityResponseJson.isOk()) {
-                    if(userEntityResponseJson != null && userEntityResponseJson.data.user != null) {
-                        loginStatus.postValue(userEntityResponseJson.data.user);
+            submitRequest(UserModel.login(mActivity, account, pwd, remenberPwd ? 1 : 0), (ResponseJson<LoginInfo> loginResponse) -> {
+                if (loginResponse.isOk()) {
+                    if(loginResponse != null && loginResponse.data.user != null) {
+                        loginStatus.postValue(loginResponse.data.user);
                     }
                     LocationCache.getInstance().setUsername(account);
                     SPUtils.getInstance().put("USERNAME", account);
@@ -57,7 +57,7 @@ public class LoginViewModel extends BaseViewModel {
                         SPUtils.getInstance().put("PASSWORD", "");
                     }
                 } else {
-                    sendError(userEntityResponseJson);
+                    sendError(loginResponse);
                 }
             });
         }
