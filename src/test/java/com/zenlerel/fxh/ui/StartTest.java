@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-/** J01 launch. */
+/** Launch. */
 public class StartTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J30 notices, J31 product introduction, J32 brand videos, J33 brand story. */
+/** Notices, product introduction, brand videos, brand story. */
 public class InteractionTest extends AppTest {
 
     /** Opens the menu entry, waits for the list's first row with this title and taps it; returns the list. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J02 log in. */
+/** Log in. */
 public class LoginTest extends AppTest {
 
     private LoginActivity open() {

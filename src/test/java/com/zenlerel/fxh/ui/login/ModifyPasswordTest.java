@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J38 forgot / change password from the login screen, with the code the backend issued. */
+/** Forgot / change password from the login screen, with the code the backend issued. */
 public class ModifyPasswordTest extends AppTest {
 
     private Activity page;

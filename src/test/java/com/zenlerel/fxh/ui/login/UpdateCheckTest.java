@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39 update check through the Pgyer stand-in, on the login screen the app opens. */
+/** Update check through the Pgyer stand-in, on the login screen the app opens. */
 public class UpdateCheckTest extends AppTest {
 
     @Before

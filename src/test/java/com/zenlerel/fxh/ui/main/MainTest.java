@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J04 exit, J05 home workbench, J06 bottom bar, J07 mine. */
+/** Exit, home workbench, bottom bar, mine. */
 public class MainTest extends AppTest {
     private MainActivity main;
 

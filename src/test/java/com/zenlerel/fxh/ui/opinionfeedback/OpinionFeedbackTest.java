@@ -23,7 +23,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27 submit feedback, J28 track feedback. */
+/** Submit feedback, track feedback. */
 public class OpinionFeedbackTest extends AppTest {
 
     @Test

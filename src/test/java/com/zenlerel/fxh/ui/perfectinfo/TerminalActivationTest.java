@@ -26,7 +26,7 @@ import com.biz.qrcode.zbar.ZBarView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J37 terminal activation: 10003 at login, SMS code, perfect info, then the login works. */
+/** Terminal activation: 10003 at login, SMS code, perfect info, then the login works. */
 public class TerminalActivationTest extends AppTest {
 
     private static void type(Activity a, int id, String text) {

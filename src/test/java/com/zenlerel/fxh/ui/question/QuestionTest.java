@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J29 answer a questionnaire. */
+/** Answer a questionnaire. */
 public class QuestionTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J03 log out, J40 clear cache, from the mine page of the bottom bar. */
+/** Log out, clear cache, from the mine page of the bottom bar. */
 public class MineTest extends AppTest {
 
     static MineFragment openMine(MainActivity main) {

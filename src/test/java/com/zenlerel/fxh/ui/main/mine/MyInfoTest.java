@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34 my info: fields from myInfo, rename the shop, change the door photo. */
+/** My info: fields from myInfo, rename the shop, change the door photo. */
 public class MyInfoTest extends AppTest {
 
     private Activity openMyInfo() {

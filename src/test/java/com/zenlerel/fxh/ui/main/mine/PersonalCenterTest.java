@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-/** J35 my trajectory, J36 about us: mine cards over personalCenter. */
+/** My trajectory, about us: mine cards over personalCenter. */
 public class PersonalCenterTest extends AppTest {
 
     private Activity openCard(int card) {
