@@ -68,26 +68,25 @@ public class OpinionFeedbackListFragment extends BaseLiveDataFragment<OpinionFee
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_with_date_recyclerview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_with_date_recyclerview, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle("意见反馈");
-        mTvTime1 = (TextView) findViewById(R.id.text1);
-        mTvTime2 = (TextView) findViewById(R.id.text2);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
-        mViewEmpty = (FrameLayout) findViewById(R.id.view_empty);
-        mIcon = (AppCompatImageView) findViewById(R.id.icon);
-        mTitle = (TextView) findViewById(R.id.title);
-        mEmpty = (TextView) findViewById(R.id.empty);
-        clStart = (ConstraintLayout) findViewById(R.id.clStart);
-        clEnd = (ConstraintLayout) findViewById(R.id.clEnd);
-        mBtnEmpty = (AppCompatButton) findViewById(R.id.btn_empty);
-        mButton = (Button) findViewById(R.id.mButton);
+        mTvTime1 = findViewById(R.id.text1);
+        mTvTime2 = findViewById(R.id.text2);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.list);
+        mViewEmpty = findViewById(R.id.view_empty);
+        mIcon = findViewById(R.id.icon);
+        mTitle = findViewById(R.id.title);
+        mEmpty = findViewById(R.id.empty);
+        clStart = findViewById(R.id.clStart);
+        clEnd = findViewById(R.id.clEnd);
+        mBtnEmpty = findViewById(R.id.btn_empty);
+        mButton = findViewById(R.id.mButton);
 
         // The layout's bottom button is reused as the entry to the add page.
         mButton.setVisibility(View.VISIBLE);
@@ -201,8 +200,8 @@ public class OpinionFeedbackListFragment extends BaseLiveDataFragment<OpinionFee
      * 添加意见反馈成功
      */
     @Subscribe
-    public void onMessageEvent(AddOpinionFeedbackEvent b){
-        if (b != null) {
+    public void onMessageEvent(AddOpinionFeedbackEvent event){
+        if (event != null) {
             if (mRefreshLayout != null) {
                 mRefreshLayout.autoRefresh();
             }
