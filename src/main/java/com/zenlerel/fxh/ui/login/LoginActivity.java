@@ -190,12 +190,12 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
                         // The release note can carry these markers. Containing "{isForced:true}"
                         // makes the update forced, and both markers are stripped before display,
                         // e.g. "Fixes{isForced:true}" shows "Fixes".
-                        final String tmpJson = "{isForced:true}";
-                        String tmpNo = "{isForced:false}";
+                        final String forcedMarker = "{isForced:true}";
+                        String unforcedMarker = "{isForced:false}";
 
                         String content = appBean.getReleaseNote();
-                        boolean isForcedUpdate = content.contains(tmpJson);
-                        content = content.replace(tmpJson, "").replace(tmpNo, "");
+                        boolean isForcedUpdate = content.contains(forcedMarker);
+                        content = content.replace(forcedMarker, "").replace(unforcedMarker, "");
                         mDialog = DialogUtil.createDialogView(getActivity(),
                                 "有版本更新", content + "\n是否立即更新？",
                                 (dialog, which) -> {

@@ -317,11 +317,11 @@ public class MainActivity extends BaseLiveDataActivity implements ActivityStackM
     /**
      * 注册蒲公英自动更新方法
      */
-    private void registerPgyUpdateManager(boolean finish, boolean showToast) {
-        // With finish true, as passed from onResume, the "already latest" and "check failed"
+    private void registerPgyUpdateManager(boolean isAuto, boolean isForced) {
+        // With isAuto true, as passed from onResume, the "already latest" and "check failed"
         // toasts stay silent.
         new PgyUpdateManager.Builder()
-                .setForced(showToast)                //设置是否强制更新,非自定义回调更新接口此方法有用
+                .setForced(isForced)                //设置是否强制更新,非自定义回调更新接口此方法有用
                 .setUserCanRetry(false)         //失败后是否提示重新下载，非自定义下载 apk 回调此方法有用
                 .setDeleteHistroyApk(true)     // 检查更新前是否删除本地历史 Apk
                 .setUpdateManagerListener(new UpdateManagerListener() {
@@ -330,7 +330,7 @@ public class MainActivity extends BaseLiveDataActivity implements ActivityStackM
                         //没有更新是回调此方法
                         Log.d("pgyer", "there is no new version");
                         RxUtil.newThreadSubscribe(Observable.just(1), s -> {
-                            if (!finish) {
+                            if (!isAuto) {
                                 showToast("恭喜，你的App为最新版");
                             }
                             dismissProgressView();
@@ -352,12 +352,12 @@ public class MainActivity extends BaseLiveDataActivity implements ActivityStackM
                         // The release note carries a marker, and only "{isForced:true}" makes the
                         // update forced. Both markers are stripped from the shown text, e.g.
                         // "Fixes{isForced:true}" shows "Fixes" and is forced.
-                        String str_isForcedLegacyPlus = "{isForced:true}";
-                        String str_isUnForcedLegacyPlus = "{isForced:false}";
+                        String forcedMarker = "{isForced:true}";
+                        String unforcedMarker = "{isForced:false}";
 
 
-                        boolean isForcedUpdate = updateNote.contains(str_isForcedLegacyPlus);
-                        updateNote = updateNote.replace(str_isForcedLegacyPlus, "").replace(str_isUnForcedLegacyPlus, "");
+                        boolean isForcedUpdate = updateNote.contains(forcedMarker);
+                        updateNote = updateNote.replace(forcedMarker, "").replace(unforcedMarker, "");
 
                         // Refusing a forced update closes this screen and keeps checks on, so the
                         // prompt returns; refusing an optional one turns checks off.
@@ -392,7 +392,7 @@ public class MainActivity extends BaseLiveDataActivity implements ActivityStackM
 
                     @Override
                     public void checkUpdateFailed(Exception e) {
-                        if (!finish) {
+                        if (!isAuto) {
                             RxUtil.newThreadSubscribe(Observable.just(1), s -> {
                                 showToast("检查更新失败");
                                 dismissProgressView();
